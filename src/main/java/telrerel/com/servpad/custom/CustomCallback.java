@@ -1,0 +1,5 @@
+package telrerel.com.servpad.custom;
+
+public interface CustomCallback {
+    void call();
+}

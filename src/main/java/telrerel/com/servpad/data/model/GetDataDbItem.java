@@ -1,0 +1,4 @@
+package telrerel.com.servpad.data.model;
+
+public class GetDataDbItem {
+}

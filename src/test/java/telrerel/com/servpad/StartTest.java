@@ -1,0 +1,55 @@
+package telrerel.com.servpad;
+
+import android.support.v7.widget.Toolbar;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import telrerel.com.servpad.data.CoreManager;
+import telrerel.com.servpad.data.model.LineMgrModel;
+import telrerel.com.servpad.data.model.WorkOpModel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** J1: the launcher screen as the Application wires it, with the default config. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Test
+    public void mainScreenShowsTitleVersionAndProducingRecords() {
+        WorkOpModel wo = new WorkOpModel();
+        wo.workId = "W1";
+        wo.op = "01";
+        wo.processName = "Cutting";
+        wo.syncTime = "2026-12-17 07:00:00";
+        wo.save();
+        LineMgrModel lmm = new LineMgrModel();
+        lmm.moveIn = "2026-12-17 08:00:00";
+        lmm.lineId = "L01";
+        lmm.Work_id = "W1";
+        lmm.Op = "01";
+        lmm.lineStatus = "1";
+        lmm.save();
+        CoreManager.getInstance().RegisterData.DeviceName = "PAD-01";
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        assertNull(ShadowToast.getTextOfLatestToast());
+        String title = ((Toolbar) main.findViewById(R.id.toolbar)).getTitle().toString();
+        assertTrue(title, title.startsWith(main.getString(R.string.app_name)) && title.endsWith(": PAD-01"));
+        assertEquals("1.0", ((TextView) main.findViewById(R.id.textView_Version)).getText().toString());
+        TableLayout produce = (TableLayout) main.findViewById(R.id.tbProduce);
+        assertEquals(1, produce.getChildCount());
+        TableRow row = (TableRow) produce.getChildAt(0);
+        assertEquals("W1", ((TextView) row.getChildAt(2)).getText().toString());
+        assertEquals("01,Cutting", ((TextView) row.getChildAt(3)).getText().toString());
+    }
+}
