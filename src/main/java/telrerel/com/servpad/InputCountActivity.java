@@ -38,11 +38,7 @@ public class InputCountActivity extends AppCompatActivity implements View.OnClic
     private EditText countEt;
 
     public TableLayout tableLayout;
-    /**
-     * initNogoInput reads nogoCount[i] for every nogo, so getNogos() must return at most six
-     * entries or it throws.
-     */
-    public String[] nogoCount={"","","","","",""};//執行個數
+    public String[] nogoCount={"","","","","","","","","","","",""};//執行個數
     private TextView titleTextView; //view titletext
     private ConfigItem config = new ConfigItem();
     private ArrayList<EditText> countInputs = new ArrayList<>();

@@ -208,10 +208,6 @@ public class UiUtil {
                 cfg.Item.ShiftDate = yy + "-" + mm + "-" + dd;
             }
         }
-        else
-        {
-            cfg.Item = new InOutboundItem();
-        }
     }
 
     public static String outputItem(ConfigItem cfg)
