@@ -20,6 +20,7 @@ import okhttp3.Request;
 
 import telrerel.com.servpad.data.config.InputItem;
 import telrerel.com.servpad.data.config.TabletConfig;
+import telrerel.com.servpad.util.DbUtil;
 import telrerel.com.servpad.util.NetworkUtil;
 import telrerel.com.servpad.util.UiUtil;
 
@@ -51,7 +52,8 @@ public class CoreManager {
     public Callback ManualUploadCallbackFunc;
     public Callback DownloadCallbackFunc;
 
-    // Both start at the epoch, so any server modify time counts as new until a download is done.
+    // Both start at the epoch, so any server modify time counts as new until a download is done;
+    // init takes LastSyncTime from the synced tables when there are any.
     public Date ServrLadModifyTime = new Date(0);
     public Date LastSyncTime = new Date(0);
 
@@ -87,6 +89,12 @@ public class CoreManager {
             Log.w("CoreManager", e.toString());
         }
         cm.MacAddress = NetworkUtil.getMacAddr();
+        // findLastSyncTime gives the current time when no table has been synced.
+        Date now = new Date();
+        Date synced = DbUtil.findLastSyncTime();
+        if (synced.before(now)) {
+            cm.LastSyncTime = synced;
+        }
         instance = cm;
     }
 
