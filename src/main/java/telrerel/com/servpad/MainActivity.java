@@ -323,6 +323,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_main2);
             lastSyncTime = (TextView) findViewById(R.id.textViewLastSyncTime);
+            ivLogo = (ImageView) findViewById(R.id.imageViewLogo);
             toolbar = (Toolbar) findViewById(R.id.toolbar);
             inboundBtn = (BootstrapButton) findViewById(R.id.buttonInbound);
             btnLineMgr = (BootstrapButton) findViewById(R.id.btnLineMgr);
@@ -332,6 +333,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             tvver.setText(CoreManager.getInstance().VersionName);
             inboundBtn.setOnClickListener(this);
             btnLineMgr.setOnClickListener(this);
+            ivLogo.setOnClickListener(this);
             // TabletData must exist before initToolBar, which reads TabletData.Head.
             if (CoreManager.getInstance().TabletData == null) {
                 CoreManager.getInstance().setDefaultConfig(this);
@@ -387,6 +389,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void initActionButton() {
         TabletConfig config = CoreManager.getInstance().TabletData;
+        // The first customize entry gets a button in the row of the Inbound and Lines buttons.
+        if(config.CustomizeList.size() > 0)
+        {
+            customizeBtn = new BootstrapButton(this);
+            customizeBtn.setText(UiUtil.getText(config.CustomizeList.get(0).Title));
+            customizeBtn.setBootstrapBrand(DefaultBootstrapBrand.INFO);
+            customizeBtn.setRounded(true);
+            customizeBtn.setOnClickListener(MainActivity.this);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0,LinearLayout.LayoutParams.WRAP_CONTENT, 1);
+            params.setMarginStart(8);
+            customizeBtn.setLayoutParams(params);
+            ((LinearLayout) inboundBtn.getParent()).addView(customizeBtn);
+        }
     }
 
     /**

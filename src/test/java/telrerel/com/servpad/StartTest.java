@@ -1,23 +1,33 @@
 package telrerel.com.servpad;
 
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import telrerel.com.servpad.data.CoreManager;
 import telrerel.com.servpad.data.model.LineMgrModel;
 import telrerel.com.servpad.data.model.WorkOpModel;
+import telrerel.com.servpad.util.DbUtil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J1: the launcher screen as the Application wires it, with the default config. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,5 +61,29 @@ public class StartTest {
         TableRow row = (TableRow) produce.getChildAt(0);
         assertEquals("W1", ((TextView) row.getChildAt(2)).getText().toString());
         assertEquals("01,Cutting", ((TextView) row.getChildAt(3)).getText().toString());
+    }
+
+    @After
+    public void demoModeOff() {
+        DbUtil.IsDemoMode = false;
+    }
+
+    @Test
+    public void fifteenLogoTapsAndManagerPasswordTurnDemoModeOn() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View logo = main.findViewById(R.id.imageViewLogo);
+        for (int i = 0; i < 14; i++) {
+            logo.performClick();
+        }
+        assertNull(ShadowDialog.getLatestDialog());
+        logo.performClick();
+        Dialog pwd = ShadowDialog.getLatestDialog();
+        ((EditText) pwd.findViewById(R.id.dg_password)).setText("MANAGER_PASSWORD");
+        ((AlertDialog) pwd).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(DbUtil.IsDemoMode);
+        assertEquals("22222", DbUtil.queryLineCode("22222").Id);
+        assertEquals(main.getString(R.string.use_demo_data), ShadowToast.getTextOfLatestToast());
     }
 }
