@@ -1,11 +1,6 @@
 package telrerel.com.servpad;
 
-import android.app.Dialog;
-import android.content.DialogInterface;
-import android.os.Looper;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
-import android.widget.EditText;
 
 import com.raizlabs.android.dbflow.sql.language.Select;
 
@@ -13,7 +8,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
@@ -23,7 +17,6 @@ import telrerel.com.servpad.util.DbUtil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J12: menu Clear upload -> password -> every tracking row (and its NG rows) is pending again. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,10 +29,7 @@ public class ClearUploadTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_clearupload, 0);
-        Dialog pwd = ShadowDialog.getLatestDialog();
-        ((EditText) pwd.findViewById(R.id.dg_password)).setText("1234");
-        ((AlertDialog) pwd).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        RegisterTest.answerPassword("1234");
 
         assertNull(new Select().from(WorkTrackingNgModel.class).querySingle().syncTime);
         ArrayList<UploadTrackItem> pending = new ArrayList<>();

@@ -76,12 +76,17 @@ public class RegisterTest {
     /** Menu Register, the password dialog answered with pwd; the register screen it opens, or null. */
     private RegisterActivity openRegister(String pwd) {
         main.toolbar.getMenu().performIdentifierAction(R.id.menu_register, 0);
+        answerPassword(pwd);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        return next == null ? null : Robolectric.buildActivity(RegisterActivity.class, next).setup().get();
+    }
+
+    /** Answers the manager password dialog that is showing with pwd and presses OK. */
+    static void answerPassword(String pwd) {
         AlertDialog dlg = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dlg.findViewById(R.id.dg_password)).setText(pwd);
         dlg.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        return next == null ? null : Robolectric.buildActivity(RegisterActivity.class, next).setup().get();
     }
 
     private static void fill(RegisterActivity reg, String port, String device, String key) {

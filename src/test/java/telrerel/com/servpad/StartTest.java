@@ -1,12 +1,7 @@
 package telrerel.com.servpad;
 
-import android.app.Dialog;
-import android.content.DialogInterface;
-import android.os.Looper;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
@@ -27,7 +22,6 @@ import telrerel.com.servpad.util.DbUtil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J1: the launcher screen as the Application wires it, with the default config. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,10 +71,7 @@ public class StartTest {
         }
         assertNull(ShadowDialog.getLatestDialog());
         logo.performClick();
-        Dialog pwd = ShadowDialog.getLatestDialog();
-        ((EditText) pwd.findViewById(R.id.dg_password)).setText("MANAGER_PASSWORD");
-        ((AlertDialog) pwd).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        RegisterTest.answerPassword("MANAGER_PASSWORD");
 
         assertTrue(DbUtil.IsDemoMode);
         assertEquals("22222", DbUtil.queryLineCode("22222").Id);

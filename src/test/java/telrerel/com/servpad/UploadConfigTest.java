@@ -1,6 +1,5 @@
 package telrerel.com.servpad;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
@@ -28,10 +27,7 @@ public class UploadConfigTest {
     public void settingsAreSavedAndKeptAcrossRestart() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_configuration, 0);
-        Dialog pwd = ShadowDialog.getLatestDialog();
-        ((EditText) pwd.findViewById(R.id.dg_password)).setText("MANAGER_PASSWORD");
-        ((AlertDialog) pwd).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        RegisterTest.answerPassword("MANAGER_PASSWORD");
 
         AlertDialog cfg = (AlertDialog) ShadowDialog.getLatestDialog();
         int[] ids = {R.id.dg_upsleepmin, R.id.dg_upcount, R.id.dg_checkSleepMin, R.id.dg_keeplogdays, R.id.dg_keeptrackdays};
