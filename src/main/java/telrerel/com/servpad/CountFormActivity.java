@@ -125,7 +125,12 @@ public class CountFormActivity extends AppCompatActivity implements View.OnClick
                 if (badCountStr != null && badCountStr.length() > 0) {
                     BadCountItem bci = new BadCountItem();
                     bci.Bad = badIdList.get(i);
-                    bci.Count = Integer.valueOf(badCountStr);
+                    try {
+                        bci.Count = Integer.valueOf(badCountStr);
+                    } catch (NumberFormatException ex) {
+                        // Digits beyond int range are more than any count can be.
+                        return false;
+                    }
                     ioItem.BadCounts.add(bci);
                     ioItem.TotalBadCount += bci.Count;
                 }

@@ -657,7 +657,7 @@ public class InformationActivity extends AppCompatActivity implements View.OnCli
                                 PeopleString = UiUtil.gson.toJson(pi, PairItem.class);
                                 updateUIValue();
                             } else {
-                                UiUtil.showMessage(InformationActivity.this, InformationActivity.this.getString(R.string.msg_alert_line_not_exist));
+                                UiUtil.showMessage(InformationActivity.this, InformationActivity.this.getString(R.string.msg_alert_nopeople));
                             }
                         }
                     }

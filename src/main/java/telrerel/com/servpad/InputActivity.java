@@ -4,6 +4,7 @@ import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.DatePicker;
@@ -41,8 +42,9 @@ public class InputActivity extends AppCompatActivity implements View.OnClickList
         String title = UiUtil.getTitle(this, config, R.string.input_selectshiftdate);
         UiUtil.setToolBar(this, title, this);
         restoreData();
-        // This runs after restoreData, so today's date replaces the restored ShiftDate on screen.
-        initialValue();
+        // Today's date is shown only when no ShiftDate was restored.
+        if (TextUtils.isEmpty(config.Item.ShiftDate))
+            initialValue();
     }
 
     private void initialValue() {

@@ -77,20 +77,29 @@ public class InputCountActivity extends AppCompatActivity implements View.OnClic
 
     private String updateData()
     {
-        // An empty field keeps the previous Count instead of zeroing it. Digits beyond int range,
-        // such as 9999999999, make Integer.valueOf throw NumberFormatException.
+        // An empty field keeps the previous Count instead of zeroing it, and so do digits beyond
+        // int range, such as 9999999999.
         if(countEt.getText().length()>0)
-            config.Item.Count=Integer.valueOf(countEt.getText().toString());
+            try {
+                config.Item.Count=Integer.valueOf(countEt.getText().toString());
+            } catch (NumberFormatException ex) {
+                // the previous Count stays
+            }
 
-        // Rebuilt from scratch: cleared fields drop their entry, and Index is the row position.
-        // With rows 0 and 3 filled, Bads ends up holding Index 0 and Index 3.
+        // Rebuilt from scratch: cleared fields, and digits beyond int range, drop their entry, and
+        // Index is the row position. With rows 0 and 3 filled, Bads ends up holding Index 0 and
+        // Index 3.
         config.Item.Bads.clear();
         for(int i=0;i<countInputs.size();i++)
             if(countInputs.get(i).getText().length()>0)
             {
                 BadItem bi=new BadItem();
                 bi.Index=i;
-                bi.Count=Integer.valueOf(countInputs.get(i).getText().toString());
+                try {
+                    bi.Count=Integer.valueOf(countInputs.get(i).getText().toString());
+                } catch (NumberFormatException ex) {
+                    continue;
+                }
                 config.Item.Bads.add(bi);
             }
 

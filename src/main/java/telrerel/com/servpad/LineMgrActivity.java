@@ -209,7 +209,9 @@ public class LineMgrActivity extends AppCompatActivity implements SupportAction 
 
                 // 載入資料
                 LineModel lm = DbUtil.findLineModel(lmm.lineId);
-                linev.setText(lm.lineName);
+                if (lm != null) {
+                    linev.setText(lm.lineName);
+                }
                 HashMap<String, String> works = new HashMap<>();
                 HashMap<String, String> processes = new HashMap<>();
                 StringBuilder allWorks = new StringBuilder();
@@ -261,7 +263,7 @@ public class LineMgrActivity extends AppCompatActivity implements SupportAction 
                 // Sets the text box state once now, rather than waiting for the selection
                 // callback.
                 int selectIndex = reasonSpinner.getSelectedItemPosition();
-                if (invalidReason.get(selectIndex).invalidId.equals("99")) {
+                if (selectIndex >= 0 && invalidReason.get(selectIndex).invalidId.equals("99")) {
                     descEdit.setEnabled(true);
                 } else {
                     descEdit.setEnabled(false);
@@ -274,10 +276,11 @@ public class LineMgrActivity extends AppCompatActivity implements SupportAction 
                         Dialog dialog2 = (Dialog) Dialog.class.cast(dialog);
                         int selectIndex = reasonSpinner.getSelectedItemPosition();
                         // UpdateLineStatus reads curInvalidId and curInvalidText from the fields,
-                        // so they must be set before it is called.
-                        curInvalidId = invalidReason.get(selectIndex).invalidId;
-                        curInvalidText = invalidReason.get(selectIndex).invalidName;
-                        if (curInvalidId.equals("99")) {
+                        // so they must be set before it is called. With no reason to choose from
+                        // (position -1), the line is paused without one.
+                        curInvalidId = selectIndex < 0 ? null : invalidReason.get(selectIndex).invalidId;
+                        curInvalidText = selectIndex < 0 ? null : invalidReason.get(selectIndex).invalidName;
+                        if ("99".equals(curInvalidId)) {
                             // For "99" the typed text replaces the reason name. It may be empty.
                             curInvalidText = descEdit.getText().toString();
                         }

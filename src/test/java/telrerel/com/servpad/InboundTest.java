@@ -17,12 +17,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 import telrerel.com.servpad.data.CoreManager;
+import telrerel.com.servpad.data.DateItem;
 import telrerel.com.servpad.data.model.LineMgrModel;
 import telrerel.com.servpad.data.model.LineModel;
 import telrerel.com.servpad.data.model.ShiftTimeModel;
@@ -137,6 +139,14 @@ public class InboundTest {
         next(again);
         assertEquals(again.getString(R.string.msg_alert_nomoveout), ShadowToast.getTextOfLatestToast());
         assertEquals(1, new Select().from(WorkTrackingModel.class).queryList().size());
+    }
+
+    @Test
+    @Config(qualifiers = "zh-rTW")
+    public void shiftTimesAreReadWhateverTheDeviceLanguage() {
+        saveMasterRows(true);
+        DateItem shift = DbUtil.getShiftDate();
+        assertEquals("08:00:00-17:00:00", shift.StartTime + "-" + shift.EndTime);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package telrerel.com.servpad;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -81,6 +82,8 @@ public class InputWizardTest {
         assertEquals(12, countStep.tableLayout.getChildCount());
         ((EditText) countStep.findViewById(R.id.editTextCount)).setText("25");
         ((EditText) ((TableRow) countStep.tableLayout.getChildAt(1)).getChildAt(1)).setText("2");
+        // more digits than a count can hold: dropped, not a crash
+        ((EditText) ((TableRow) countStep.tableLayout.getChildAt(3)).getChildAt(1)).setText("99999999999");
         countStep.inputFinishBtn.performClick();
 
         InputConfirmActivity confirm = next(countStep, InputConfirmActivity.class);
@@ -92,6 +95,25 @@ public class InputWizardTest {
         confirm.confirmBtn.performClick();
         assertEquals(MainActivity.class.getName(),
                 shadowOf(confirm).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void pickedShiftDateIsKeptWhenTheLineStepGoesBack() {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), InputActivity.class);
+        start.putExtra("OP_ORDER", 1);
+        start.putExtra("ACTION_TYPE", "InBound");
+        InputActivity input = Robolectric.buildActivity(InputActivity.class, start).setup().get();
+        input.findViewById(R.id.imageButtonDate).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2026, 0, 5);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        input.findViewById(R.id.buttonManualLine).performClick();
+
+        InputLineActivity lineStep = next(input, InputLineActivity.class);
+        lineStep.findViewById(R.id.buttonBackToDate).performClick();
+        InputActivity back = next(lineStep, InputActivity.class);
+        assertEquals("2026-1-5", ((TextView) back.findViewById(R.id.textViewDate)).getText().toString());
     }
 
     @Test

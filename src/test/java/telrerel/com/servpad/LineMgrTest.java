@@ -9,6 +9,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.raizlabs.android.dbflow.sql.language.Select;
 
 import org.junit.Before;
@@ -127,6 +128,20 @@ public class LineMgrTest {
         assertEquals("11", log.invalidId);
         assertEquals("Tool change", log.invalidText);
         assertEquals("Tool change", DbUtil.findAllLineMgr().get(0).invalidText);
+    }
+
+    @Test
+    public void lineWithoutMasterRowOrReasonsIsPausedWithoutOne() {
+        SQLite.delete(LineModel.class).execute();
+        SQLite.delete(InvalidModel.class).execute();
+        openAndPressFirstLine();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(0, ((Spinner) dialog.findViewById(R.id.spinnerReason)).getCount());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("2", DbUtil.findAllLineMgr().get(0).lineStatus);
+        assertNull(new Select().from(LineMgrLogModel.class).querySingle().invalidId);
     }
 
     private static void reason(String id, String name, String cls, String process, String open) {

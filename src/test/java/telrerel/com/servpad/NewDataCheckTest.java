@@ -42,12 +42,21 @@ public class NewDataCheckTest {
         runCheck();
         assertEquals(View.INVISIBLE, main.newdataBtn.getVisibility());
 
-        try (PreparedStatement ps = cloud.server.connection().prepareStatement("UPDATE a_servtrack_staff SET modify_time = ? WHERE staff_id = 'S002'")) {
-            ps.setString(1, DateTimeUtil.getDateTimeString());
-            ps.executeUpdate();
-        }
+        // a time the app can't read is no newer data
+        setStaffModifyTime("2026-12-18T03:00:00");
+        runCheck();
+        assertEquals(View.INVISIBLE, main.newdataBtn.getVisibility());
+
+        setStaffModifyTime(DateTimeUtil.getDateTimeString());
         runCheck();
         assertEquals(View.VISIBLE, main.newdataBtn.getVisibility());
+    }
+
+    private void setStaffModifyTime(String time) throws Exception {
+        try (PreparedStatement ps = cloud.server.connection().prepareStatement("UPDATE a_servtrack_staff SET modify_time = ? WHERE staff_id = 'S002'")) {
+            ps.setString(1, time);
+            ps.executeUpdate();
+        }
     }
 
     /** Lets the check timer fire (5 minutes by default) and waits until every table's answer is handled. */

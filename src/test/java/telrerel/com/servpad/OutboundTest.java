@@ -96,6 +96,9 @@ public class OutboundTest {
         ctl.pause();
 
         CountFormActivity cf = Robolectric.buildActivity(CountFormActivity.class, shadowOf(ia).getNextStartedActivity()).setup().get();
+        count(cf, "10", "99999999999", "");
+        assertEquals(cf.getString(R.string.msg_alert_badmorethantotal), ShadowToast.getTextOfLatestToast());
+        assertFalse(cf.isFinishing());
         count(cf, "10", "6", "5");
         assertEquals(cf.getString(R.string.msg_alert_badmorethantotal), ShadowToast.getTextOfLatestToast());
         assertFalse(cf.isFinishing());

@@ -29,9 +29,12 @@ public class DateTimeUtil {
         return  fromDateTimeString(dttext,FORMAT_BASE);
     }
 
+    /**
+     * Returns null when the text is not in the given format.
+     */
     public static Date  fromDateTimeString(String dttext,String format){
 
-        Date date = new Date();
+        Date date = null;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(format, Locale.US);
         try {
             date = simpleDateFormat.parse(dttext);

@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import telrerel.com.servpad.data.BadPair;
@@ -306,12 +307,11 @@ public class DbUtil {
 
             if (shifttimeList.size() > 0) {
                 // Converts the stored 12-hour time to 24-hour form, e.g. "05:30:00 PM" becomes
-                // "17:30:00". Only the first shift row is used. If parsing fails, the exception is
-                // only logged and the times are not set here.
-                SimpleDateFormat formatIn = new SimpleDateFormat();
-                formatIn.applyLocalizedPattern("hh:mm:ss a");
-                SimpleDateFormat formatOut = new SimpleDateFormat();
-                formatOut.applyLocalizedPattern("HH:mm:ss");
+                // "17:30:00", with English AM/PM whatever the device's language. Only the first
+                // shift row is used. If parsing fails, the exception is only logged and the times
+                // are not set here.
+                SimpleDateFormat formatIn = new SimpleDateFormat("hh:mm:ss a", Locale.US);
+                SimpleDateFormat formatOut = new SimpleDateFormat("HH:mm:ss", Locale.US);
 
 
                 try {

@@ -47,7 +47,7 @@ public class NetworkUtil {
 
                 StringBuilder res1 = new StringBuilder();
                 for (byte b : macBytes) {
-                    res1.append(Integer.toHexString(b & 0xFF) + ":");
+                    res1.append(String.format("%02x:", b & 0xFF));
                 }
 
                 if (res1.length() > 0) {
@@ -80,6 +80,8 @@ public class NetworkUtil {
                     break;
                 }
             }
+            input.close();
+            pp.destroy();
         } catch (Exception ex) {
             ex.printStackTrace();
         }

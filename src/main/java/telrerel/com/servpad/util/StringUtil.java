@@ -4,7 +4,7 @@ public class StringUtil {
     public static String cutString(String txt, int maxLen,String separator){
         int accLen = 0;
         StringBuilder sb = new StringBuilder();
-        for (int i = 0 ;i< txt.length(); i++){
+        for (int i = 0 ;i< txt.length(); i += Character.charCount(txt.codePointAt(i))){
             int codepoint = txt.codePointAt(i);
             // characters above 0xFF count as double width
             int charSize = 1;
@@ -15,10 +15,10 @@ public class StringUtil {
 
             if ((accLen+charSize) < maxLen){
                 accLen +=charSize;
-                sb.append(txt.charAt(i));
+                sb.appendCodePoint(codepoint);
             }else {
                 if (charSize ==1)
-                    sb.deleteCharAt(sb.length()-1).append(separator);
+                    sb.delete(sb.offsetByCodePoints(sb.length(), -1), sb.length()).append(separator);
                 else
                     sb.append(separator);
 
