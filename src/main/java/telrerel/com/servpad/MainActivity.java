@@ -177,13 +177,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             uploadList.clear();
                         }
                     }
-                    // Batches are sent strictly one after another. Each callback dequeues and
-                    // enqueues the next request, so only one batch is in flight at a time. The
-                    // callback is kept in CoreManager so the chain can hand itself to the next
-                    // call.
+                    // Batches are sent strictly one after another. A request stays at the head
+                    // of the queue while it is in flight; its callback drops it and sends the next,
+                    // so only one batch is in flight at a time and the queue empties only when the
+                    // chain ends. The callback is kept in CoreManager so the chain can hand itself
+                    // to the next call.
                     CoreManager.getInstance().RepUploadallbackFunc = new okhttp3.Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
+                            CoreManager.getInstance().UploadsQueues.poll();
                             String errmessage = e.getLocalizedMessage();
                             // Each request carries its batch range in the start and end headers
                             // and its kind in mode. These are read back to find the slice this
@@ -201,19 +203,20 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             if (!lastActionLog.equals(newparam)) {
                                 DbUtil.saveUploadActionLog(newparam, errmessage, "");
                             } else {
-                                DbUtil.updateActionLog(DateTimeUtil.getDateString());
+                                DbUtil.updateActionLog(DateTimeUtil.getDateTimeString());
                             }
                             lastActionLog = newparam;
                             // A failed batch does not stop the chain: the next queued batch is
                             // still sent. The failed slice is not passed to the upload-time
                             // update.
                             if (CoreManager.getInstance().UploadsQueues.size() > 0) {
-                                NetworkUtil.HttpClient.newCall(CoreManager.getInstance().UploadsQueues.remove()).enqueue(CoreManager.getInstance().RepUploadallbackFunc);
+                                NetworkUtil.HttpClient.newCall(CoreManager.getInstance().UploadsQueues.peek()).enqueue(CoreManager.getInstance().RepUploadallbackFunc);
                             }
                         }
 
                         @Override
                         public void onResponse(Call call, Response response) throws IOException {
+                            CoreManager.getInstance().UploadsQueues.poll();
                             int code = response.code();
                             // An OkHttp body can be read only once, so it is kept in resStr for
                             // both logging and parsing.
@@ -259,7 +262,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                     // dispatcher thread, so this sleep holds that thread, not the
                                     // UI.
                                     Thread.sleep(5000);
-                                    NetworkUtil.HttpClient.newCall(CoreManager.getInstance().UploadsQueues.remove()).enqueue(CoreManager.getInstance().RepUploadallbackFunc);
+                                    NetworkUtil.HttpClient.newCall(CoreManager.getInstance().UploadsQueues.peek()).enqueue(CoreManager.getInstance().RepUploadallbackFunc);
                                 } catch (InterruptedException e) {
                                     Log.w("repUpload", e.toString());
                                 }
@@ -268,7 +271,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     };
                     // Starts the chain with the first batch; the callbacks send the rest.
                     if (CoreManager.getInstance().UploadsQueues.size() > 0) {
-                        NetworkUtil.HttpClient.newCall(CoreManager.getInstance().UploadsQueues.remove()).enqueue(CoreManager.getInstance().RepUploadallbackFunc);
+                        NetworkUtil.HttpClient.newCall(CoreManager.getInstance().UploadsQueues.peek()).enqueue(CoreManager.getInstance().RepUploadallbackFunc);
                     }
                 }
             } else {
@@ -377,9 +380,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * Starts both timers. It is called from onCreate directly, or from the Jumpway callback once
-     * that upload is done.
+     * that upload is done; a screen destroyed by then starts none.
      */
     private void initUploadHandler() {
+        if (isDestroyed()) {
+            return;
+        }
         CoreManager.getInstance().CommunicationConfig.updateUploadNextTime();
         uploadHandler.postDelayed(repeatUpload, CoreManager.getInstance().CommunicationConfig.getUploadMilliseconds());
         // The first modification check waits the upload interval; later checks use
@@ -462,8 +468,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             keeptrackday.setText(String.valueOf(uci.KeepTrackDays));
                             // Values are read back from the shown dialog, written into the shared
                             // CommunicationConfig and then persisted. Each field must hold integer
-                            // text, because parseInt throws on anything else. UploadMaxRecords
-                            // becomes the batch size for both upload paths.
+                            // text; otherwise a message is shown and nothing is changed.
+                            // UploadMaxRecords becomes the batch size for both upload paths.
                             builder.setPositiveButton(R.string.dialog_ok, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     Dialog dg = Dialog.class.cast(dialog);
@@ -472,6 +478,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                     EditText checkmin = (EditText)dg.findViewById(R.id.dg_checkSleepMin);
                                     EditText keeplogday = (EditText)dg.findViewById(R.id.dg_keeplogdays);
                                     EditText keeptrackday = (EditText)dg.findViewById(R.id.dg_keeptrackdays);
+                                    try {
+                                        for (EditText et : new EditText[]{sleemin, maxcount, checkmin, keeplogday, keeptrackday}) {
+                                            Integer.parseInt(et.getText().toString());
+                                        }
+                                    } catch (NumberFormatException e) {
+                                        UiUtil.showMessage(MainActivity.this, getString(R.string.dialog_uploadconfig) + " " + getString(R.string.fail));
+                                        return;
+                                    }
                                     CommunicationConfigItem uci = CoreManager.getInstance().CommunicationConfig;
                                     uci.UploadMinutes = Integer.parseInt(sleemin.getText().toString());
                                     uci.UploadMaxRecords = Integer.parseInt(maxcount.getText().toString());
@@ -544,8 +558,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * Manual upload from the menu. It shows a spinner dialog whose Confirm button stays disabled
-     * until a batch reports back. Batching matches repeatUpload, but results go to the dialog and
-     * the manual action log, and there is no wait between batches.
+     * until a batch reports back or the upload is refused. Batching matches repeatUpload, but
+     * results go to the dialog and the manual action log, and there is no wait between batches.
      */
     private void doUpload() {
         final ProgressDialog progressdlg = new ProgressDialog(this);
@@ -581,6 +595,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (trackList.size() > 0 || lineMgrLogList.size() > 0) {
             if (CoreManager.getInstance().UploadsQueues.size() > 0) {
                 UiUtil.showMessage(getApplicationContext(), getString(R.string.upload_msg_fail) + "(" + getString(R.string.pre_task_not_finish) + ")");
+                progressdlg.setMessage(UiUtil.getSpanString(getString(R.string.upload_msg_fail) + "(" + getString(R.string.pre_task_not_finish) + ")", 1.0f));
+                progressdlg.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(true);
             } else {
                 if (trackList.size() > 0) {
                     ArrayList<UploadTrackItem> uploadList = new ArrayList<UploadTrackItem>();
@@ -634,6 +650,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         CoreManager.getInstance().ManualUploadCallbackFunc = new okhttp3.Callback() {
                             @Override
                             public void onFailure(Call call, final IOException e) {
+                                CoreManager.getInstance().UploadsQueues.poll();
                                 final String errmessage = e.getLocalizedMessage();
                                 int start = Integer.parseInt(call.request().header("start"));
                                 int end = Integer.parseInt(call.request().header("end"));
@@ -642,7 +659,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        DbUtil.saveUploadActionLog(mode.equals("TRACKING") ? param : param2, errmessage, "");
+                                        DbUtil.saveUploadActionLog(newparam, errmessage, "");
                                         progressdlg.setMessage(UiUtil.getSpanString(getString(R.string.upload_msg_fail) + "\n"+errmessage, 1.0f));
                                         progressdlg.setProgress(100);
                                         progressdlg.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(true);
@@ -650,12 +667,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 });
 
                                 if(CoreManager.getInstance().UploadsQueues.size() > 0) {
-                                    NetworkUtil.HttpClient.newCall(CoreManager.getInstance().UploadsQueues.remove()).enqueue(CoreManager.getInstance().ManualUploadCallbackFunc);
+                                    NetworkUtil.HttpClient.newCall(CoreManager.getInstance().UploadsQueues.peek()).enqueue(CoreManager.getInstance().ManualUploadCallbackFunc);
                                 }
                             }
 
                             @Override
                             public void onResponse(Call call, final Response response) throws IOException {
+                                CoreManager.getInstance().UploadsQueues.poll();
                                 final int code = response.code();
                                 final String resStr = response.body().string();
                                 final int start = Integer.parseInt(call.request().header("start"));
@@ -684,18 +702,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                     });
                                 }
                                 if(CoreManager.getInstance().UploadsQueues.size() > 0) {
-                                    NetworkUtil.HttpClient.newCall(CoreManager.getInstance().UploadsQueues.remove()).enqueue(CoreManager.getInstance().ManualUploadCallbackFunc);
+                                    NetworkUtil.HttpClient.newCall(CoreManager.getInstance().UploadsQueues.peek()).enqueue(CoreManager.getInstance().ManualUploadCallbackFunc);
                                 }
                             }
                         };
                         if(CoreManager.getInstance().UploadsQueues.size() > 0) {
-                            NetworkUtil.HttpClient.newCall(CoreManager.getInstance().UploadsQueues.remove()).enqueue(CoreManager.getInstance().ManualUploadCallbackFunc);
+                            NetworkUtil.HttpClient.newCall(CoreManager.getInstance().UploadsQueues.peek()).enqueue(CoreManager.getInstance().ManualUploadCallbackFunc);
                         }
                     }
                 });
             }
-            // Progress is set to the halfway mark once batches are queued; each batch result later
-            // sets it to 100.
+            // Progress is set to the halfway mark once batches are queued, or refused with Confirm
+            // enabled; each batch result later sets it to 100.
             progressdlg.setProgress(50);
         }
         else {
@@ -818,6 +836,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if(CoreManager.getInstance().DownloadQueues.size() > 0)
         {
             UiUtil.showMessage(getApplicationContext(), getString(R.string.download_msg_fail) + "(" + getString(R.string.pre_task_not_finish)+")");
+            return;
         }
         else{
             // Device name is embedded in a SQL where clause; escape single quotes
@@ -888,7 +907,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 public void onClick(DialogInterface dialog, int which) {
                     progressdlg.dismiss();
                     // Confirm refreshes the first page so it shows the restored data.
-                    if(fragments.get(0) != null)
+                    if(fragments.size() > 0)
                     {
                         ProduceFragment pf = (ProduceFragment)fragments.get(0);
                         pf.update();
@@ -983,6 +1002,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if(showdlg) {
                 UiUtil.showMessage(getApplicationContext(), getString(R.string.download_msg_fail) + "(" + getString(R.string.pre_task_not_finish) + ")");
             }
+            return;
 
         }
         else{
@@ -1004,7 +1024,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 public void onClick(DialogInterface dialog, int which) {
                     progressdlg.dismiss();
                     // After Confirm the first page is refreshed with the downloaded data.
-                    if(fragments.get(0) != null)
+                    if(fragments.size() > 0)
                     {
                         ProduceFragment pf = (ProduceFragment)fragments.get(0);
                         pf.update();
@@ -1087,8 +1107,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * Shows one tracking batch result on the manual upload dialog. A 200 with type 0 and non-null
      * data marks the slice start..end as uploaded. Each call overwrites the message, so the dialog
-     * shows whichever batch answered last. A non-200 code sets progress to 100 but leaves Confirm
-     * as it was.
+     * shows whichever batch answered last. A non-200 code is logged as a failure and also sets
+     * progress to 100 and enables Confirm.
      */
     private void handleUploadResponse(int code, String resStr, ArrayList<UploadTrackItem> trackList, int start, int end, String newparam, ProgressDialog progressdlg) {
         if(code == 200) {
@@ -1105,20 +1125,23 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             progressdlg.setProgress(100);
             progressdlg.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(true);
         }else{
+            DbUtil.saveManaulUploadActionLog(newparam, getString(R.string.upload_msg_fail) + "(" + String.valueOf(code) + ")", "");
             progressdlg.setMessage(UiUtil.getSpanString(getString(R.string.upload_msg_fail) + "(" + String.valueOf(code) + ")", 1.0f));
             progressdlg.setProgress(100);
+            progressdlg.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(true);
         }
     }
 
     /**
      * Shows one line manager log batch result on the manual upload dialog, with the same success
-     * rule of type 0 and non-null data.
+     * rule of type 0 and non-null data; success marks the slice start..end as uploaded.
      */
     private void handleUploadResponse2(int code, String resStr, ArrayList<UploadMgrLogItem> trackList, int start, int end, String newparam, ProgressDialog progressdlg) {
         if(code == 200) {
             RepItem repitem = UiUtil.gson.fromJson(resStr, RepItem.class);
             if(repitem.type == 0 && repitem.data != null)
             {
+                DbUtil.updateLineMgrLogUploadTime(trackList, start, end);
                 DbUtil.saveManaulUploadActionLog(newparam, getString(R.string.upload_msg_register_success), "");
                 progressdlg.setMessage(UiUtil.getSpanString(getString(R.string.upload_msg_register_success), 1.0f));
             }else{
@@ -1128,16 +1151,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             progressdlg.setProgress(100);
             progressdlg.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(true);
         }else{
+            DbUtil.saveManaulUploadActionLog(newparam, getString(R.string.upload_msg_fail) + "(" + String.valueOf(code) + ")", "");
             progressdlg.setMessage(UiUtil.getSpanString(getString(R.string.upload_msg_fail) + "(" + String.valueOf(code) + ")", 1.0f));
             progressdlg.setProgress(100);
+            progressdlg.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(true);
         }
     }
 
     /**
      * Imports one table's rows and updates that table's line in the progress list. For example,
      * success (48/50) means importData stored 48 of 50 rows. When NeedFinish reaches 0, Confirm is
-     * enabled, LastSyncTime is set and the new-data button is refreshed. That completion step runs
-     * only on a 200 response.
+     * enabled, LastSyncTime is set and the new-data button is refreshed. After a non-200 answer
+     * only Confirm is enabled, as after a failed request.
      */
     private void handleDownloadResponse(int code, String resStr, String identify, DownloadItems downloadList, String tablename, ProgressDialog progressdlg) {
         if (code == 200) {
@@ -1167,6 +1192,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         else {
             downloadList.updateTables(tablename, getString(R.string.download_msg_fail) + "(" + String.valueOf(code) + ")");
             progressdlg.setMessage(UiUtil.getSpanString(downloadList.toMessage(), 1.0f));
+            if (downloadList.NeedFinish == 0) {
+                progressdlg.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(true);
+            }
         }
     }
 
@@ -1194,9 +1222,21 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onResume() {
         super.onResume();
-        // Relies on _init having put a ProduceFragment at index 0 during onCreate.
-        ProduceFragment pf = (ProduceFragment)fragments.get(0);
-        pf.update();
+        // _init puts a ProduceFragment at index 0 during onCreate; a failed setup leaves none.
+        if (fragments.size() > 0) {
+            ProduceFragment pf = (ProduceFragment)fragments.get(0);
+            pf.update();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The timers repost themselves, so they are removed here with the executor, and start
+        // again only with a new instance's onCreate.
+        uploadHandler.removeCallbacks(repeatUpload);
+        checkModifyHandler.removeCallbacks(reapdCheckModify);
+        service.shutdown();
+        super.onDestroy();
     }
 
     @Override

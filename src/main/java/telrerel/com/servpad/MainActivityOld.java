@@ -146,11 +146,13 @@ public class MainActivityOld extends AppCompatActivity implements View.OnClickLi
                     }
                     // The callback is kept in CoreManager so each completion can send the next
                     // queued request with it. Requests therefore run strictly one after another,
-                    // never in parallel. Each next call uses whatever callback the field holds at
-                    // the moment it is enqueued.
+                    // never in parallel. A request stays at the head of the queue until its answer
+                    // drops it, so the queue empties only when the chain ends. Each next call uses
+                    // whatever callback the field holds at the moment it is enqueued.
                     CoreManager.getInstance().RepUploadallbackFunc = new Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
+                            CoreManager.getInstance().UploadsQueues.poll();
                             String errmessage = e.getLocalizedMessage();
                             // Reads back the slice bounds the request was built with.
                             // Integer.parseInt throws NumberFormatException if a header is absent.
@@ -162,12 +164,13 @@ public class MainActivityOld extends AppCompatActivity implements View.OnClickLi
                             // A failed batch does not stop the chain; the rest of the queue is
                             // still sent.
                             if (CoreManager.getInstance().UploadsQueues.size() > 0) {
-                                NetworkUtil.HttpClient.newCall(CoreManager.getInstance().UploadsQueues.remove()).enqueue(CoreManager.getInstance().RepUploadallbackFunc);
+                                NetworkUtil.HttpClient.newCall(CoreManager.getInstance().UploadsQueues.peek()).enqueue(CoreManager.getInstance().RepUploadallbackFunc);
                             }
                         }
 
                         @Override
                         public void onResponse(Call call, final Response response) throws IOException {
+                            CoreManager.getInstance().UploadsQueues.poll();
                             int code = response.code();
                             // The body can be read only once, so it is kept in resStr for both the
                             // log and the parse.
@@ -200,7 +203,7 @@ public class MainActivityOld extends AppCompatActivity implements View.OnClickLi
                                 // thread.
                                 try {
                                     Thread.sleep(5000);
-                                    NetworkUtil.HttpClient.newCall(CoreManager.getInstance().UploadsQueues.remove()).enqueue(CoreManager.getInstance().RepUploadallbackFunc);
+                                    NetworkUtil.HttpClient.newCall(CoreManager.getInstance().UploadsQueues.peek()).enqueue(CoreManager.getInstance().RepUploadallbackFunc);
                                 }
                                 catch (InterruptedException e)
                                 {
@@ -211,7 +214,7 @@ public class MainActivityOld extends AppCompatActivity implements View.OnClickLi
                     };
                     // Starts the chain; later batches are sent only from the callbacks above.
                     if (CoreManager.getInstance().UploadsQueues.size() > 0) {
-                        NetworkUtil.HttpClient.newCall(CoreManager.getInstance().UploadsQueues.remove()).enqueue(CoreManager.getInstance().RepUploadallbackFunc);
+                        NetworkUtil.HttpClient.newCall(CoreManager.getInstance().UploadsQueues.peek()).enqueue(CoreManager.getInstance().RepUploadallbackFunc);
                     }
                 }
             } else {
@@ -241,7 +244,7 @@ public class MainActivityOld extends AppCompatActivity implements View.OnClickLi
             }
 
             // The next run time is recorded before the runnable reposts itself, so this loop
-            // repeats every upload interval for as long as the handler holds it.
+            // repeats every upload interval until onDestroy removes it.
             CoreManager.getInstance().CommunicationConfig.updateUploadNextTime();// 設定下次上傳時間
             uploadHandler.postDelayed(this, CoreManager.getInstance().CommunicationConfig.getUploadMilliseconds());
         }
@@ -301,7 +304,21 @@ public class MainActivityOld extends AppCompatActivity implements View.OnClickLi
         _init();
     }
 
+    @Override
+    protected void onDestroy() {
+        // The self-reposting timers and the executor are released with the screen; a new
+        // instance starts its own in onCreate.
+        uploadHandler.removeCallbacks(repeatUpload);
+        checkModifyHandler.removeCallbacks(reapdCheckModify);
+        service.shutdown();
+        super.onDestroy();
+    }
+
     private void initUploadHandler() {
+        // A screen destroyed before the Jumpway callback starts no timers.
+        if (isDestroyed()) {
+            return;
+        }
         // 開始執行上傳資料
         CoreManager.getInstance().CommunicationConfig.updateUploadNextTime();
         uploadHandler.postDelayed(repeatUpload, CoreManager.getInstance().CommunicationConfig.getUploadMilliseconds());
@@ -384,11 +401,17 @@ public class MainActivityOld extends AppCompatActivity implements View.OnClickLi
                                             EditText checkmin = (EditText) dg.findViewById(R.id.dg_checkSleepMin);
                                             EditText keeplogday = (EditText) dg.findViewById(R.id.dg_keeplogdays);
                                             EditText keeptrackday = (EditText) dg.findViewById(R.id.dg_keeptrackdays);
+                                            // Empty or non-numeric text is refused with a
+                                            // message before any field is changed.
+                                            try {
+                                                for (EditText et : new EditText[]{sleemin, maxcount, checkmin, keeplogday, keeptrackday}) {
+                                                    Integer.parseInt(et.getText().toString());
+                                                }
+                                            } catch (NumberFormatException e) {
+                                                UiUtil.showMessage(MainActivityOld.this, getString(R.string.dialog_uploadconfig) + " " + getString(R.string.fail));
+                                                return;
+                                            }
                                             CommunicationConfigItem uci = CoreManager.getInstance().CommunicationConfig;
-                                            // Empty or non-numeric text throws
-                                            // NumberFormatException here. Fields assigned earlier
-                                            // in this block stay changed, and the config is not
-                                            // saved.
                                             uci.UploadMinutes = Integer.parseInt(sleemin.getText().toString());
                                             uci.UploadMaxRecords = Integer.parseInt(maxcount.getText().toString());
                                             uci.CheckMinutes = Integer.parseInt(checkmin.getText().toString());
@@ -481,6 +504,8 @@ public class MainActivityOld extends AppCompatActivity implements View.OnClickLi
             // queued.
             if (CoreManager.getInstance().UploadsQueues.size() > 0) {
                 UiUtil.showMessage(getApplicationContext(), getString(R.string.upload_msg_fail) + "(" + getString(R.string.pre_task_not_finish) + ")");
+                progressdlg.setMessage(UiUtil.getSpanString(getString(R.string.upload_msg_fail) + "(" + getString(R.string.pre_task_not_finish) + ")", 1.0f));
+                progressdlg.getButton(Dialog.BUTTON_POSITIVE).setEnabled(true);
             } else {
                 int start = 0;
                 ArrayList<UploadTrackItem> uploadList = new ArrayList<>();
@@ -510,6 +535,7 @@ public class MainActivityOld extends AppCompatActivity implements View.OnClickLi
                         CoreManager.getInstance().ManualUploadCallbackFunc = new Callback() {
                             @Override
                             public void onFailure(Call call, IOException e) {
+                                CoreManager.getInstance().UploadsQueues.poll();
                                 final String errmessage = e.getLocalizedMessage();
                                 int start = Integer.parseInt(call.request().header("start"));
                                 int end = Integer.parseInt(call.request().header("end"));
@@ -519,7 +545,7 @@ public class MainActivityOld extends AppCompatActivity implements View.OnClickLi
                                     // 上傳失敗
                                     @Override
                                     public void run() {
-                                        DbUtil.saveUploadActionLog(param, errmessage, "");
+                                        DbUtil.saveUploadActionLog(param1, errmessage, "");
                                         progressdlg.setMessage(UiUtil.getSpanString(getString(R.string.upload_msg_fail) + "\n" + errmessage, 1.0f));
                                         progressdlg.setProgress(100);
                                         progressdlg.getButton(Dialog.BUTTON_POSITIVE).setEnabled(true);
@@ -527,12 +553,13 @@ public class MainActivityOld extends AppCompatActivity implements View.OnClickLi
                                 });
 
                                 if (CoreManager.getInstance().UploadsQueues.size() > 0) {
-                                    NetworkUtil.HttpClient.newCall(CoreManager.getInstance().UploadsQueues.remove()).enqueue(CoreManager.getInstance().ManualUploadCallbackFunc);
+                                    NetworkUtil.HttpClient.newCall(CoreManager.getInstance().UploadsQueues.peek()).enqueue(CoreManager.getInstance().ManualUploadCallbackFunc);
                                 }
                             }
 
                             @Override
                             public void onResponse(Call call, final Response response) throws IOException {
+                                CoreManager.getInstance().UploadsQueues.poll();
                                 final int code = response.code();
                                 final String resStr = response.body().string();
                                 int start = Integer.parseInt(call.request().header("start"));
@@ -549,19 +576,19 @@ public class MainActivityOld extends AppCompatActivity implements View.OnClickLi
                                 });
 
                                 if (CoreManager.getInstance().UploadsQueues.size() > 0) {
-                                    NetworkUtil.HttpClient.newCall(CoreManager.getInstance().UploadsQueues.remove()).enqueue(CoreManager.getInstance().ManualUploadCallbackFunc);
+                                    NetworkUtil.HttpClient.newCall(CoreManager.getInstance().UploadsQueues.peek()).enqueue(CoreManager.getInstance().ManualUploadCallbackFunc);
                                 }
                             }
                         };
                         if (CoreManager.getInstance().UploadsQueues.size() > 0) {
-                            NetworkUtil.HttpClient.newCall(CoreManager.getInstance().UploadsQueues.remove()).enqueue(CoreManager.getInstance().ManualUploadCallbackFunc);
+                            NetworkUtil.HttpClient.newCall(CoreManager.getInstance().UploadsQueues.peek()).enqueue(CoreManager.getInstance().ManualUploadCallbackFunc);
                         }
                     }
                 });
             }
 
-            // Reached whether the batches were queued or refused. Each later 200 result sets the
-            // bar to 100.
+            // Reached whether the batches were queued or refused (Confirm then enabled). Each later
+            // result sets the bar to 100.
             progressdlg.setProgress(50);
         } else {
             progressdlg.setMessage(UiUtil.getSpanString(getString(R.string.msg_nodata_need_upload), 0.7f));
@@ -678,6 +705,7 @@ public class MainActivityOld extends AppCompatActivity implements View.OnClickLi
         final DownloadItems downloadList = new DownloadItems();
         if (CoreManager.getInstance().DownloadQueues.size() > 0) {
             UiUtil.showMessage(getApplicationContext(), getString(R.string.download_msg_fail) + "(" + getString(R.string.pre_task_not_finish) + ")");
+            return;
         } else {
             ArrayList<ImportItem> importList = CoreManager.getInstance().TabletData.Imports;
             for (ImportItem ii : importList) {
@@ -807,8 +835,10 @@ public class MainActivityOld extends AppCompatActivity implements View.OnClickLi
             progressdlg.setProgress(100);
             progressdlg.getButton(Dialog.BUTTON_POSITIVE).setEnabled(true);
         } else {
+            DbUtil.saveManaulUploadActionLog(param, getString(R.string.upload_msg_fail) + "(" + String.valueOf(code) + ")", "");
             progressdlg.setMessage(UiUtil.getSpanString(getString(R.string.upload_msg_fail) + "(" + String.valueOf(code) + ")", 1.0f));
             progressdlg.setProgress(100);
+            progressdlg.getButton(Dialog.BUTTON_POSITIVE).setEnabled(true);
         }
     }
 
@@ -837,7 +867,8 @@ public class MainActivityOld extends AppCompatActivity implements View.OnClickLi
             }
 
             // Only when every table has reported are confirm enabled, LastSyncTime set and the
-            // new-data button refreshed; the refresh may hide the button.
+            // new-data button refreshed; the refresh may hide the button. A non-200 last answer
+            // only enables confirm.
             if (downloadList.NeedFinish == 0) {
                 progressdlg.getButton(Dialog.BUTTON_POSITIVE).setEnabled(true);
                 CoreManager.getInstance().LastSyncTime = new Date();
@@ -846,6 +877,9 @@ public class MainActivityOld extends AppCompatActivity implements View.OnClickLi
         } else {
             downloadList.updateTables(tablename, getString(R.string.download_msg_fail) + "(" + String.valueOf(code) + ")");
             progressdlg.setMessage(UiUtil.getSpanString(downloadList.toMessage(), 1.0f));
+            if (downloadList.NeedFinish == 0) {
+                progressdlg.getButton(Dialog.BUTTON_POSITIVE).setEnabled(true);
+            }
         }
     }
 

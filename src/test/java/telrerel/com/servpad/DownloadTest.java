@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import telrerel.com.servpad.data.model.InvalidModel;
 import telrerel.com.servpad.data.model.LineModel;
@@ -56,5 +57,19 @@ public class DownloadTest {
         assertEquals(main.getString(R.string.label_last_synctime) + " - "
                 + DateTimeUtil.getDateTimeOnFormat(DbUtil.findLastSyncTime(), "yyyy-MM-dd HH:mm:ss"), main.lastSyncTime.getText().toString());
         assertEquals(View.INVISIBLE, main.newdataBtn.getVisibility());
+    }
+
+    @Test
+    public void downloadChosenAgainWhileTablesAreQueuedIsRefused() throws Exception {
+        cloud.register("PAD-01");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        main.toolbar.getMenu().performIdentifierAction(R.id.menu_downloaddata, 0);
+        ProgressDialog dlg = (ProgressDialog) ShadowDialog.getLatestDialog();
+        main.toolbar.getMenu().performIdentifierAction(R.id.menu_downloaddata, 0);
+
+        assertEquals(main.getString(R.string.download_msg_fail) + "(" + main.getString(R.string.pre_task_not_finish) + ")", ShadowToast.getTextOfLatestToast());
+        // the first download's dialog still receives every table
+        ServCloudRule.waitFor(() -> dlg.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
     }
 }

@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,6 +56,18 @@ public class StartTest {
         TableRow row = (TableRow) produce.getChildAt(0);
         assertEquals("W1", ((TextView) row.getChildAt(2)).getText().toString());
         assertEquals("01,Cutting", ((TextView) row.getChildAt(3)).getText().toString());
+    }
+
+    @Test
+    public void failedSetupIsShownInsteadOfCrashing() {
+        // a tablet config whose CustomizeList is null makes the setup throw
+        CoreManager.getInstance().setDefaultConfig(RuntimeEnvironment.getApplication());
+        CoreManager.getInstance().TabletData.CustomizeList = null;
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+
+        String msg = ShadowToast.getTextOfLatestToast();
+        assertTrue(msg, msg.startsWith("initial fatel"));
     }
 
     @After

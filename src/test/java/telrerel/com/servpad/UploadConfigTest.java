@@ -3,6 +3,7 @@ package telrerel.com.servpad;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.widget.EditText;
 
@@ -12,6 +13,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import telrerel.com.servpad.data.CommunicationConfigItem;
 import telrerel.com.servpad.data.CoreManager;
@@ -48,5 +52,23 @@ public class UploadConfigTest {
         assertEquals(15, c.CheckMinutes);
         assertEquals(7, c.KeepLogDays);
         assertEquals(14, c.KeepTrackDays);
+    }
+
+    @Test
+    public void clearedFieldIsRefusedOnBothMainScreens() {
+        for (Class<? extends AppCompatActivity> screen : Arrays.asList(MainActivity.class, MainActivityOld.class)) {
+            AppCompatActivity main = Robolectric.buildActivity(screen).setup().get();
+            ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_configuration, 0);
+            RegisterTest.answerPassword("MANAGER_PASSWORD");
+
+            AlertDialog cfg = (AlertDialog) ShadowDialog.getLatestDialog();
+            ((EditText) cfg.findViewById(R.id.dg_upsleepmin)).setText("10");
+            ((EditText) cfg.findViewById(R.id.dg_checkSleepMin)).setText("");
+            cfg.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertEquals(main.getString(R.string.dialog_uploadconfig) + " " + main.getString(R.string.fail), ShadowToast.getTextOfLatestToast());
+            assertEquals(5, CoreManager.getInstance().CommunicationConfig.UploadMinutes);
+        }
     }
 }

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,6 +32,7 @@ import telrerel.com.servpad.data.model.WorkTrackingModel;
 import telrerel.com.servpad.data.model.WorkTrackingNgModel;
 import telrerel.com.servpad.util.DateTimeUtil;
 import telrerel.com.servpad.util.DbUtil;
+import telrerel.com.servpad.util.NetworkUtil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -124,6 +126,67 @@ public class UploadTest {
         }
         assertTrue(logs.stream().anyMatch(l -> l.action.equals(DbUtil.ConstRemoveLog)));
         assertTrue(logs.stream().anyMatch(l -> l.action.equals(DbUtil.ConstRemoveTrack)));
+    }
+
+    @Test
+    public void manualUploadMarksLineLogsSynced() throws Exception {
+        lineLog("1772409600000", "2026-03-02 10:30:00", null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        ProgressDialog dlg = manualUpload(main);
+        ServCloudRule.waitFor(() -> dlg.getButton(ProgressDialog.BUTTON_POSITIVE).isEnabled());
+
+        assertEquals(1, count("a_strongled_invalid_line_status_log WHERE line_status_start = '2026-03-02 10:30:00'"));
+        assertNotNull(new Select().from(LineMgrLogModel.class).querySingle().syncTime);
+    }
+
+    @Test
+    public void manualUploadAnsweredWithAnErrorStatusEnablesConfirm() throws Exception {
+        track("2026-03-02 08:00:00", "W1001", "2026-03-02 12:00:00", null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // an upload path the platform does not serve: it answers 404
+        CoreManager.getInstance().TabletData.UploadUrl = "/api/servtrack/tablet/tracking/none";
+
+        ProgressDialog dlg = manualUpload(main);
+        ServCloudRule.waitFor(() -> dlg.getButton(ProgressDialog.BUTTON_POSITIVE).isEnabled());
+
+        assertEquals("Upload failed(404)", shadowOf(dlg).getMessage().toString());
+        assertEquals(1, DbUtil.findNeedUploads(false).size());
+    }
+
+    @Test
+    public void manualUploadWhileTheTimedBatchIsUnansweredIsRefused() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"))) {
+            CoreManager.getInstance().RegisterData.PlatformPort = String.valueOf(silent.getLocalPort());
+            track("2026-03-02 08:00:00", "W1001", "2026-03-02 12:00:00", null);
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            // the timer sends its only batch, which the server takes but does not answer
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+            ServCloudRule.waitFor(() -> NetworkUtil.HttpClient.dispatcher().runningCallsCount() > 0);
+
+            ProgressDialog dlg = manualUpload(main);
+
+            assertEquals(main.getString(R.string.upload_msg_fail) + "(" + main.getString(R.string.pre_task_not_finish) + ")", ShadowToast.getTextOfLatestToast());
+            assertTrue(dlg.getButton(ProgressDialog.BUTTON_POSITIVE).isEnabled());
+        }
+        // closing the socket fails the open calls
+        ServCloudRule.waitFor(() -> CoreManager.getInstance().UploadsQueues.isEmpty() && CoreManager.getInstance().DownloadQueues.isEmpty()
+                && NetworkUtil.HttpClient.dispatcher().runningCallsCount() == 0);
+    }
+
+    @Test
+    public void timersStopWithTheMainScreen() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+
+        assertEquals(0, new Select().from(ActionLogModel.class).queryList().size());
+        assertTrue(screen.get().service.isShutdown());
+    }
+
+    private static ProgressDialog manualUpload(MainActivity main) {
+        main.toolbar.getMenu().performIdentifierAction(R.id.menu_uploaddata, 0);
+        return (ProgressDialog) ShadowDialog.getLatestDialog();
     }
 
     private int successLogs() {
