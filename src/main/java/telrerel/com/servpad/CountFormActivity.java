@@ -41,7 +41,7 @@ public class CountFormActivity extends AppCompatActivity implements View.OnClick
     public String[] nogoCount = new String[]{"", "", "", "", "", ""};
     private EditText etCount;
     private BootstrapButton
-            bbuttonInputFinsh;
+            bbuttonInputFinish;
     private InOutboundItem ioItem;
 
     private ArrayList<BadPair> badIdList = new ArrayList<>();
@@ -55,8 +55,8 @@ public class CountFormActivity extends AppCompatActivity implements View.OnClick
 
         tlBadList = (TableLayout) findViewById(R.id.tablelayout_badlist);
         etCount = (EditText) findViewById(R.id.editText_count);
-        bbuttonInputFinsh = (BootstrapButton) findViewById(R.id.button_input_finish);
-        bbuttonInputFinsh.setOnClickListener(this);
+        bbuttonInputFinish = (BootstrapButton) findViewById(R.id.button_input_finish);
+        bbuttonInputFinish.setOnClickListener(this);
 
         Intent it = getIntent();
         Bundle bundles = it.getExtras();
@@ -80,7 +80,7 @@ public class CountFormActivity extends AppCompatActivity implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        if (v == bbuttonInputFinsh) {
+        if (v == bbuttonInputFinish) {
             // The item is exported and the screen closed only when the defect total fits in the
             // count. Otherwise the screen stays open with an alert.
             if (saveBadCounts()) {

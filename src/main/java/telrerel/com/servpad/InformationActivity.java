@@ -196,7 +196,7 @@ public class InformationActivity extends AppCompatActivity implements View.OnCli
         for (InputItem ii : itemList) {
             if (ii != null) {
                 int fid = ii.toFuncId();
-                String title = config.Funcs.getFuncTilte(fid);
+                String title = config.Funcs.getFuncTitle(fid);
                 AwesomeTextView atv = null;
 
                 if (title.length() > 0) {

@@ -33,10 +33,10 @@ public class InputLineActivity extends AppCompatActivity implements View.OnClick
 
     public BootstrapButton scanWorkOrderBtn;
     public Button backtodateBtn;
-    public BootstrapButton reScannLineBtn;
+    public BootstrapButton reScanLineBtn;
     public BootstrapButton manualWorkOrderBtn;
 
-    public ImageButton manulIputBtn;
+    public ImageButton manualInputBtn;
     private ConfigItem config = new ConfigItem();
 
     private TextView titleTextView; //view titletext
@@ -51,16 +51,16 @@ public class InputLineActivity extends AppCompatActivity implements View.OnClick
 
         scanWorkOrderBtn = (BootstrapButton) findViewById(R.id.buttonScanWorkOrder);
         backtodateBtn = (Button) findViewById(R.id.buttonBackToDate);
-        reScannLineBtn = (BootstrapButton) findViewById(R.id.buttonReScanLine);
+        reScanLineBtn = (BootstrapButton) findViewById(R.id.buttonReScanLine);
         manualWorkOrderBtn = (BootstrapButton) findViewById(R.id.buttonManualWork);
 
-        manulIputBtn = (ImageButton) findViewById(R.id.imageButtonInputLine);
+        manualInputBtn = (ImageButton) findViewById(R.id.imageButtonInputLine);
         lineTextView = (TextView) findViewById(R.id.textViewLine);
 
         scanWorkOrderBtn.setOnClickListener(this);
         backtodateBtn.setOnClickListener(this);
-        reScannLineBtn.setOnClickListener(this);
-        manulIputBtn.setOnClickListener(this);
+        reScanLineBtn.setOnClickListener(this);
+        manualInputBtn.setOnClickListener(this);
         manualWorkOrderBtn.setOnClickListener(this);
 
         UiUtil.loadConfig(this, config);
@@ -73,9 +73,9 @@ public class InputLineActivity extends AppCompatActivity implements View.OnClick
         // Runs after the config and toolbar are set. If both flags are 1, ScanActivity is started
         // and the dialog is shown as well.
         if(config.AutoScan==1)
-            reScannLineBtn.performClick();
+            reScanLineBtn.performClick();
         if(config.ManualInput==1)
-            manulIputBtn.performClick();
+            manualInputBtn.performClick();
 
     }
 
@@ -138,7 +138,7 @@ public class InputLineActivity extends AppCompatActivity implements View.OnClick
             goBack();
 
         }
-        else if(v==reScannLineBtn)//rescan
+        else if(v==reScanLineBtn)//rescan
         {
             // Not finished, so this screen stays below the scanner. No OP_ORDER or INPUT_DATA is
             // passed.
@@ -147,7 +147,7 @@ public class InputLineActivity extends AppCompatActivity implements View.OnClick
             intent.putExtra("SCAN_TITLE_TEXT",R.string.input_scanline);
             startActivity(intent);
         }
-        else if(v==manulIputBtn)//manual input
+        else if(v==manualInputBtn)//manual input
         {
             final AlertDialog.Builder builder=new AlertDialog.Builder(this);
             builder.setTitle(R.string.dialog_manualline);

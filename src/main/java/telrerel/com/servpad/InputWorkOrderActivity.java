@@ -31,9 +31,9 @@ public class InputWorkOrderActivity extends AppCompatActivity implements View.On
     public BootstrapButton confirmBtn;
     public Button backtolineBtn;
 
-    public BootstrapButton reScannworkBtn;
+    public BootstrapButton reScanWorkBtn;
 
-    public ImageButton manulIputBtn;
+    public ImageButton manualInputBtn;
     private TextView titleTextView; //view titletext
     public static boolean goBackToPrev;
     private ConfigItem config = new ConfigItem();
@@ -46,17 +46,17 @@ public class InputWorkOrderActivity extends AppCompatActivity implements View.On
 
         confirmBtn = (BootstrapButton) findViewById(R.id.buttonConfirm);
         backtolineBtn = (Button) findViewById(R.id.buttonBackToLine);
-        reScannworkBtn = (BootstrapButton) findViewById(R.id.buttonReScanWork);
+        reScanWorkBtn = (BootstrapButton) findViewById(R.id.buttonReScanWork);
 
-        manulIputBtn = (ImageButton) findViewById(R.id.imageButtonWorkOrder);
+        manualInputBtn = (ImageButton) findViewById(R.id.imageButtonWorkOrder);
 
         workOrderTextView = (TextView) findViewById(R.id.textViewWorkOrder);
         lineResultTextView = (TextView) findViewById(R.id.textViewLineResult);
 
         confirmBtn.setOnClickListener(this);
         backtolineBtn.setOnClickListener(this);
-        reScannworkBtn.setOnClickListener(this);
-        manulIputBtn.setOnClickListener(this);
+        reScanWorkBtn.setOnClickListener(this);
+        manualInputBtn.setOnClickListener(this);
 
         UiUtil.loadConfig(this, config);
         String title = UiUtil.getTitle(this, config, R.string.input_scanwork);
@@ -72,10 +72,10 @@ public class InputWorkOrderActivity extends AppCompatActivity implements View.On
         restoreData();
 
         if(config.AutoScan==1)//如果可以就自動掃描
-            reScannworkBtn.performClick();
+            reScanWorkBtn.performClick();
 
         if(config.ManualInput==1)//如果可以就手動輸入
-            manulIputBtn.performClick();
+            manualInputBtn.performClick();
 
     }
 
@@ -126,7 +126,7 @@ public class InputWorkOrderActivity extends AppCompatActivity implements View.On
         {
             goBack();
         }
-        else if(v==reScannworkBtn)//rescan
+        else if(v==reScanWorkBtn)//rescan
         {
             // Not finished, so this screen stays below the scanner. No config data is passed.
             Intent intent=new Intent(this, ScanActivity.class);
@@ -134,7 +134,7 @@ public class InputWorkOrderActivity extends AppCompatActivity implements View.On
             intent.putExtra("SCAN_TITLE_TEXT",R.string.input_scanwork);
             startActivity(intent);
         }
-        else if(v==manulIputBtn)//manual input
+        else if(v==manualInputBtn)//manual input
         {
             final AlertDialog.Builder builder=new AlertDialog.Builder(this);
             builder.setTitle(R.string.dialog_manualworkorder);

@@ -94,7 +94,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * Periodic check for newer server data. It records the next check time, queues last-modified
      * requests, then reposts itself with the check interval.
      */
-    private final Runnable reapdCheckModify = new Runnable() {
+    private final Runnable repeatCheckModify = new Runnable() {
         @Override
         public void run() {
             CoreManager.getInstance().CommunicationConfig.updateCheckNextTime();
@@ -182,7 +182,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     // so only one batch is in flight at a time and the queue empties only when the
                     // chain ends. The callback is kept in CoreManager so the chain can hand itself
                     // to the next call.
-                    CoreManager.getInstance().RepUploadallbackFunc = new okhttp3.Callback() {
+                    CoreManager.getInstance().RepUploadCallbackFunc = new okhttp3.Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
                             CoreManager.getInstance().UploadsQueues.poll();
@@ -210,7 +210,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             // still sent. The failed slice is not passed to the upload-time
                             // update.
                             if (CoreManager.getInstance().UploadsQueues.size() > 0) {
-                                NetworkUtil.HttpClient.newCall(CoreManager.getInstance().UploadsQueues.peek()).enqueue(CoreManager.getInstance().RepUploadallbackFunc);
+                                NetworkUtil.HttpClient.newCall(CoreManager.getInstance().UploadsQueues.peek()).enqueue(CoreManager.getInstance().RepUploadCallbackFunc);
                             }
                         }
 
@@ -262,7 +262,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                     // dispatcher thread, so this sleep holds that thread, not the
                                     // UI.
                                     Thread.sleep(5000);
-                                    NetworkUtil.HttpClient.newCall(CoreManager.getInstance().UploadsQueues.peek()).enqueue(CoreManager.getInstance().RepUploadallbackFunc);
+                                    NetworkUtil.HttpClient.newCall(CoreManager.getInstance().UploadsQueues.peek()).enqueue(CoreManager.getInstance().RepUploadCallbackFunc);
                                 } catch (InterruptedException e) {
                                     Log.w("repUpload", e.toString());
                                 }
@@ -271,7 +271,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     };
                     // Starts the chain with the first batch; the callbacks send the rest.
                     if (CoreManager.getInstance().UploadsQueues.size() > 0) {
-                        NetworkUtil.HttpClient.newCall(CoreManager.getInstance().UploadsQueues.peek()).enqueue(CoreManager.getInstance().RepUploadallbackFunc);
+                        NetworkUtil.HttpClient.newCall(CoreManager.getInstance().UploadsQueues.peek()).enqueue(CoreManager.getInstance().RepUploadCallbackFunc);
                     }
                 }
             } else {
@@ -293,9 +293,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // Action logs use the KeepLogDays cutoff ld. Work tracks, NG tracks and line manager
             // logs below all use the KeepTrackDays cutoff td.
             int logcount = DbUtil.removeActionLog(DateTimeUtil.getDateTimeOnFormat(ld,"yyyy-MM-dd HH:mm:ss"));
-            int trackcount = DbUtil.removWorkTrack(DateTimeUtil.getDateTimeOnFormat(td,"yyyy-MM-dd HH:mm:ss"));
-            int trackngcount = DbUtil.removWorkTrackNg(DateTimeUtil.getDateTimeOnFormat(td,"yyyy-MM-dd HH:mm:ss"));
-            int lmlogcount = DbUtil.removLineMgrLog(DateTimeUtil.getDateTimeOnFormat(td,"yyyy-MM-dd HH:mm:ss"));
+            int trackcount = DbUtil.removeWorkTrack(DateTimeUtil.getDateTimeOnFormat(td,"yyyy-MM-dd HH:mm:ss"));
+            int trackngcount = DbUtil.removeWorkTrackNg(DateTimeUtil.getDateTimeOnFormat(td,"yyyy-MM-dd HH:mm:ss"));
+            int lmlogcount = DbUtil.removeLineMgrLog(DateTimeUtil.getDateTimeOnFormat(td,"yyyy-MM-dd HH:mm:ss"));
 
             // A removal entry is written only when rows were actually deleted.
             if(logcount>0){
@@ -390,7 +390,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         uploadHandler.postDelayed(repeatUpload, CoreManager.getInstance().CommunicationConfig.getUploadMilliseconds());
         // The first modification check waits the upload interval; later checks use
         // getCheckMilliseconds().
-        checkModifyHandler.postDelayed(reapdCheckModify, CoreManager.getInstance().CommunicationConfig.getUploadMilliseconds());
+        checkModifyHandler.postDelayed(repeatCheckModify, CoreManager.getInstance().CommunicationConfig.getUploadMilliseconds());
     }
 
     private void initActionButton() {
@@ -455,13 +455,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             builder.setTitle(R.string.dialog_uploadconfig);
                             View dlgv = getLayoutInflater().inflate(R.layout.dialog_uploadconfig, null);
                             builder.setView(dlgv);
-                            EditText sleemin = (EditText)dlgv.findViewById(R.id.dg_upsleepmin);
+                            EditText sleepmin = (EditText)dlgv.findViewById(R.id.dg_upsleepmin);
                             EditText maxcount = (EditText)dlgv.findViewById(R.id.dg_upcount);
                             EditText checkmin = (EditText)dlgv.findViewById(R.id.dg_checkSleepMin);
                             EditText keeplogday = (EditText)dlgv.findViewById(R.id.dg_keeplogdays);
                             EditText keeptrackday = (EditText)dlgv.findViewById(R.id.dg_keeptrackdays);
                             CommunicationConfigItem uci = CoreManager.getInstance().CommunicationConfig;
-                            sleemin.setText(String.valueOf(uci.UploadMinutes));
+                            sleepmin.setText(String.valueOf(uci.UploadMinutes));
                             maxcount.setText(String.valueOf(uci.UploadMaxRecords));
                             checkmin.setText(String.valueOf(uci.CheckMinutes));
                             keeplogday.setText(String.valueOf(uci.KeepLogDays));
@@ -473,13 +473,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             builder.setPositiveButton(R.string.dialog_ok, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     Dialog dg = Dialog.class.cast(dialog);
-                                    EditText sleemin = (EditText)dg.findViewById(R.id.dg_upsleepmin);
+                                    EditText sleepmin = (EditText)dg.findViewById(R.id.dg_upsleepmin);
                                     EditText maxcount = (EditText)dg.findViewById(R.id.dg_upcount);
                                     EditText checkmin = (EditText)dg.findViewById(R.id.dg_checkSleepMin);
                                     EditText keeplogday = (EditText)dg.findViewById(R.id.dg_keeplogdays);
                                     EditText keeptrackday = (EditText)dg.findViewById(R.id.dg_keeptrackdays);
                                     try {
-                                        for (EditText et : new EditText[]{sleemin, maxcount, checkmin, keeplogday, keeptrackday}) {
+                                        for (EditText et : new EditText[]{sleepmin, maxcount, checkmin, keeplogday, keeptrackday}) {
                                             Integer.parseInt(et.getText().toString());
                                         }
                                     } catch (NumberFormatException e) {
@@ -487,7 +487,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                         return;
                                     }
                                     CommunicationConfigItem uci = CoreManager.getInstance().CommunicationConfig;
-                                    uci.UploadMinutes = Integer.parseInt(sleemin.getText().toString());
+                                    uci.UploadMinutes = Integer.parseInt(sleepmin.getText().toString());
                                     uci.UploadMaxRecords = Integer.parseInt(maxcount.getText().toString());
                                     uci.CheckMinutes = Integer.parseInt(checkmin.getText().toString());
                                     uci.KeepLogDays = Integer.parseInt(keeplogday.getText().toString());
@@ -521,7 +521,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     UiUtil.doManagerFunction(MainActivity.this, true, new UiUtil.ManagerDialogOnSuccess() {
                         @Override
                         public void onManageSuccess() {
-                            CoreManager.getInstance().canCanel=true;
+                            CoreManager.getInstance().canCancel=true;
                             Intent intent = new Intent(MainActivity.this, RegisterActivity.class);
                             startActivity(intent);
                         }
@@ -682,7 +682,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 final String newparam = (mode.equals("TRACKING") ? param : param2) + "(" + String.valueOf(start) + "-" + String.valueOf(end) + ")";
                                 Log.w("Upload",resStr);
                                 // TRACKING answers go to handleUploadResponse with the tracking
-                                // list; any other mode goes to handleUploadResponse2 with the line
+                                // list; any other mode goes to handleLineMgrLogUploadResponse with the line
                                 // manager log list.
                                 if(mode.equals("TRACKING")) {
                                     runOnUiThread(new Runnable() {
@@ -697,7 +697,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            handleUploadResponse2(code, resStr, lineMgrLogList, start, end, newparam, progressdlg);
+                                            handleLineMgrLogUploadResponse(code, resStr, lineMgrLogList, start, end, newparam, progressdlg);
                                         }
                                     });
                                 }
@@ -726,7 +726,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * Asks the server for each imported table's last modify time and keeps the latest one in
-     * ServrLadModifyTime; the new-data button follows haveNewData(). It is skipped while
+     * ServerLastModifyTime; the new-data button follows haveNewData(). It is skipped while
      * DownloadQueues holds requests, because download, restore and this check share that queue and
      * DownloadCallbackFunc.
      */
@@ -787,8 +787,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                                     Date sdt = DateTimeUtil.fromDateTimeString(timetext,"MMM d, yyyy h:mm:ss a");
                                                     // The stored time only moves forward; an equal or
                                                     // older server time is ignored.
-                                                    if (sdt.after(CoreManager.getInstance().ServrLadModifyTime)) {
-                                                        CoreManager.getInstance().ServrLadModifyTime = sdt;
+                                                    if (sdt.after(CoreManager.getInstance().ServerLastModifyTime)) {
+                                                        CoreManager.getInstance().ServerLastModifyTime = sdt;
                                                     }
                                                 }
                                                 if (CoreManager.getInstance().haveNewData()) {
@@ -1116,16 +1116,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if(repitem.type == 0 && repitem.data != null)
             {
                 DbUtil.updateUploadTime(trackList, start, end);
-                DbUtil.saveManaulUploadActionLog(newparam, getString(R.string.upload_msg_register_success), "");
+                DbUtil.saveManualUploadActionLog(newparam, getString(R.string.upload_msg_register_success), "");
                 progressdlg.setMessage(UiUtil.getSpanString(getString(R.string.upload_msg_register_success), 1.0f));
             }else{
-                DbUtil.saveManaulUploadActionLog(newparam, getString(R.string.upload_msg_fail)+ "("+String.valueOf(repitem.type)+")"+repitem.data, "");
+                DbUtil.saveManualUploadActionLog(newparam, getString(R.string.upload_msg_fail)+ "("+String.valueOf(repitem.type)+")"+repitem.data, "");
                 progressdlg.setMessage(UiUtil.getSpanString(getString(R.string.upload_msg_fail)+ "("+String.valueOf(repitem.type)+")\n"+repitem.data, 1.0f));
             }
             progressdlg.setProgress(100);
             progressdlg.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(true);
         }else{
-            DbUtil.saveManaulUploadActionLog(newparam, getString(R.string.upload_msg_fail) + "(" + String.valueOf(code) + ")", "");
+            DbUtil.saveManualUploadActionLog(newparam, getString(R.string.upload_msg_fail) + "(" + String.valueOf(code) + ")", "");
             progressdlg.setMessage(UiUtil.getSpanString(getString(R.string.upload_msg_fail) + "(" + String.valueOf(code) + ")", 1.0f));
             progressdlg.setProgress(100);
             progressdlg.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(true);
@@ -1136,22 +1136,22 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * Shows one line manager log batch result on the manual upload dialog, with the same success
      * rule of type 0 and non-null data; success marks the slice start..end as uploaded.
      */
-    private void handleUploadResponse2(int code, String resStr, ArrayList<UploadMgrLogItem> trackList, int start, int end, String newparam, ProgressDialog progressdlg) {
+    private void handleLineMgrLogUploadResponse(int code, String resStr, ArrayList<UploadMgrLogItem> trackList, int start, int end, String newparam, ProgressDialog progressdlg) {
         if(code == 200) {
             RepItem repitem = UiUtil.gson.fromJson(resStr, RepItem.class);
             if(repitem.type == 0 && repitem.data != null)
             {
                 DbUtil.updateLineMgrLogUploadTime(trackList, start, end);
-                DbUtil.saveManaulUploadActionLog(newparam, getString(R.string.upload_msg_register_success), "");
+                DbUtil.saveManualUploadActionLog(newparam, getString(R.string.upload_msg_register_success), "");
                 progressdlg.setMessage(UiUtil.getSpanString(getString(R.string.upload_msg_register_success), 1.0f));
             }else{
-                DbUtil.saveManaulUploadActionLog(newparam, getString(R.string.upload_msg_fail)+ "("+String.valueOf(repitem.type)+")"+repitem.data, "");
+                DbUtil.saveManualUploadActionLog(newparam, getString(R.string.upload_msg_fail)+ "("+String.valueOf(repitem.type)+")"+repitem.data, "");
                 progressdlg.setMessage(UiUtil.getSpanString(getString(R.string.upload_msg_fail)+ "("+String.valueOf(repitem.type)+")\n"+repitem.data, 1.0f));
             }
             progressdlg.setProgress(100);
             progressdlg.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(true);
         }else{
-            DbUtil.saveManaulUploadActionLog(newparam, getString(R.string.upload_msg_fail) + "(" + String.valueOf(code) + ")", "");
+            DbUtil.saveManualUploadActionLog(newparam, getString(R.string.upload_msg_fail) + "(" + String.valueOf(code) + ")", "");
             progressdlg.setMessage(UiUtil.getSpanString(getString(R.string.upload_msg_fail) + "(" + String.valueOf(code) + ")", 1.0f));
             progressdlg.setProgress(100);
             progressdlg.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(true);
@@ -1234,7 +1234,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // The timers repost themselves, so they are removed here with the executor, and start
         // again only with a new instance's onCreate.
         uploadHandler.removeCallbacks(repeatUpload);
-        checkModifyHandler.removeCallbacks(reapdCheckModify);
+        checkModifyHandler.removeCallbacks(repeatCheckModify);
         service.shutdown();
         super.onDestroy();
     }
@@ -1258,7 +1258,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
             Intent intent = new Intent(MainActivity.this, InformationActivity.class);
             intent.putExtra("ACTION_TYPE", ConfigItem.ActionEnum.InBound.name());
-            intent.putExtra("FUNCTION_ITEMS", fc.toSingleLne());
+            intent.putExtra("FUNCTION_ITEMS", fc.toSingleLine());
             startActivity(intent);
             // This activity finishes after launching, so it is not kept beneath
             // InformationActivity.
@@ -1276,7 +1276,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
             Intent intent = new Intent(MainActivity.this, InformationActivity.class);
             intent.putExtra("ACTION_TYPE", ConfigItem.ActionEnum.OutBound.name());
-            intent.putExtra("FUNCTION_ITEMS", fc.toSingleLne());
+            intent.putExtra("FUNCTION_ITEMS", fc.toSingleLine());
             startActivity(intent);
             finish();
         }
@@ -1436,7 +1436,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
         Intent intent = new Intent(MainActivity.this, InformationActivity.class);
         intent.putExtra("ACTION_TYPE", ConfigItem.ActionEnum.OutBound.name());
-        intent.putExtra("FUNCTION_ITEMS", fc.toSingleLne());
+        intent.putExtra("FUNCTION_ITEMS", fc.toSingleLine());
         intent.putExtra("OUTPUT_DATA",UiUtil.gson.toJson(data));
         startActivity(intent);
         finish();

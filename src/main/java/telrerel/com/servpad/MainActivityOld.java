@@ -93,7 +93,7 @@ public class MainActivityOld extends AppCompatActivity implements View.OnClickLi
      * Periodic check for newer server data. It reposts itself with the check interval after each
      * run.
      */
-    private Runnable reapdCheckModify = new Runnable() {
+    private Runnable repeatCheckModify = new Runnable() {
         @Override
         public void run() {
             CoreManager.getInstance().CommunicationConfig.updateCheckNextTime();
@@ -149,7 +149,7 @@ public class MainActivityOld extends AppCompatActivity implements View.OnClickLi
                     // never in parallel. A request stays at the head of the queue until its answer
                     // drops it, so the queue empties only when the chain ends. Each next call uses
                     // whatever callback the field holds at the moment it is enqueued.
-                    CoreManager.getInstance().RepUploadallbackFunc = new Callback() {
+                    CoreManager.getInstance().RepUploadCallbackFunc = new Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
                             CoreManager.getInstance().UploadsQueues.poll();
@@ -164,7 +164,7 @@ public class MainActivityOld extends AppCompatActivity implements View.OnClickLi
                             // A failed batch does not stop the chain; the rest of the queue is
                             // still sent.
                             if (CoreManager.getInstance().UploadsQueues.size() > 0) {
-                                NetworkUtil.HttpClient.newCall(CoreManager.getInstance().UploadsQueues.peek()).enqueue(CoreManager.getInstance().RepUploadallbackFunc);
+                                NetworkUtil.HttpClient.newCall(CoreManager.getInstance().UploadsQueues.peek()).enqueue(CoreManager.getInstance().RepUploadCallbackFunc);
                             }
                         }
 
@@ -203,7 +203,7 @@ public class MainActivityOld extends AppCompatActivity implements View.OnClickLi
                                 // thread.
                                 try {
                                     Thread.sleep(5000);
-                                    NetworkUtil.HttpClient.newCall(CoreManager.getInstance().UploadsQueues.peek()).enqueue(CoreManager.getInstance().RepUploadallbackFunc);
+                                    NetworkUtil.HttpClient.newCall(CoreManager.getInstance().UploadsQueues.peek()).enqueue(CoreManager.getInstance().RepUploadCallbackFunc);
                                 }
                                 catch (InterruptedException e)
                                 {
@@ -214,7 +214,7 @@ public class MainActivityOld extends AppCompatActivity implements View.OnClickLi
                     };
                     // Starts the chain; later batches are sent only from the callbacks above.
                     if (CoreManager.getInstance().UploadsQueues.size() > 0) {
-                        NetworkUtil.HttpClient.newCall(CoreManager.getInstance().UploadsQueues.peek()).enqueue(CoreManager.getInstance().RepUploadallbackFunc);
+                        NetworkUtil.HttpClient.newCall(CoreManager.getInstance().UploadsQueues.peek()).enqueue(CoreManager.getInstance().RepUploadCallbackFunc);
                     }
                 }
             } else {
@@ -231,8 +231,8 @@ public class MainActivityOld extends AppCompatActivity implements View.OnClickLi
             int logcount = DbUtil.removeActionLog(DateTimeUtil.getDateTimeOnFormat(logDate, "yyyy-MM-dd HH:mm:ss"));
             // Work tracks and NG tracks share the KeepTrackDays cutoff, and both removal counts
             // are logged as tracking removals.
-            int trackcount = DbUtil.removWorkTrack(DateTimeUtil.getDateTimeOnFormat(trackDate, "yyyy-MM-dd HH:mm:ss"));
-            int trackngcount = DbUtil.removWorkTrackNg(DateTimeUtil.getDateTimeOnFormat(trackDate, "yyyy-MM-dd HH:mm:ss"));
+            int trackcount = DbUtil.removeWorkTrack(DateTimeUtil.getDateTimeOnFormat(trackDate, "yyyy-MM-dd HH:mm:ss"));
+            int trackngcount = DbUtil.removeWorkTrackNg(DateTimeUtil.getDateTimeOnFormat(trackDate, "yyyy-MM-dd HH:mm:ss"));
             if (logcount > 0) {
                 DbUtil.saveRemoveLogActionLog(getString(R.string.delete_count) + ":" + String.valueOf(logcount), DateTimeUtil.getDateTimeOnFormat(logDate, "yyyy-MM-dd HH:mm:ss") + " " + getString(R.string.before), "");
             }
@@ -309,7 +309,7 @@ public class MainActivityOld extends AppCompatActivity implements View.OnClickLi
         // The self-reposting timers and the executor are released with the screen; a new
         // instance starts its own in onCreate.
         uploadHandler.removeCallbacks(repeatUpload);
-        checkModifyHandler.removeCallbacks(reapdCheckModify);
+        checkModifyHandler.removeCallbacks(repeatCheckModify);
         service.shutdown();
         super.onDestroy();
     }
@@ -322,9 +322,9 @@ public class MainActivityOld extends AppCompatActivity implements View.OnClickLi
         // 開始執行上傳資料
         CoreManager.getInstance().CommunicationConfig.updateUploadNextTime();
         uploadHandler.postDelayed(repeatUpload, CoreManager.getInstance().CommunicationConfig.getUploadMilliseconds());
-        // The first modify check waits the upload interval. After that, reapdCheckModify reposts
+        // The first modify check waits the upload interval. After that, repeatCheckModify reposts
         // itself with the check interval.
-        checkModifyHandler.postDelayed(reapdCheckModify, CoreManager.getInstance().CommunicationConfig.getUploadMilliseconds());
+        checkModifyHandler.postDelayed(repeatCheckModify, CoreManager.getInstance().CommunicationConfig.getUploadMilliseconds());
     }
 
     private void initActionButton() {
@@ -376,13 +376,13 @@ public class MainActivityOld extends AppCompatActivity implements View.OnClickLi
                             View dlgv = getLayoutInflater().inflate(R.layout.dialog_uploadconfig, null);
                             builder.setView(dlgv);
 
-                            EditText sleemin = (EditText) dlgv.findViewById(R.id.dg_upsleepmin);
+                            EditText sleepmin = (EditText) dlgv.findViewById(R.id.dg_upsleepmin);
                             EditText maxcount = (EditText) dlgv.findViewById(R.id.dg_upcount);
                             EditText checkmin = (EditText) dlgv.findViewById(R.id.dg_checkSleepMin);
                             EditText keeplogday = (EditText) dlgv.findViewById(R.id.dg_keeplogdays);
                             EditText keeptrackday = (EditText) dlgv.findViewById(R.id.dg_keeptrackdays);
                             CommunicationConfigItem uci = CoreManager.getInstance().CommunicationConfig;
-                            sleemin.setText(String.valueOf(uci.UploadMinutes));
+                            sleepmin.setText(String.valueOf(uci.UploadMinutes));
                             maxcount.setText(String.valueOf(uci.UploadMaxRecords));
                             checkmin.setText(String.valueOf(uci.CheckMinutes));
                             keeplogday.setText(String.valueOf(uci.KeepLogDays));
@@ -396,7 +396,7 @@ public class MainActivityOld extends AppCompatActivity implements View.OnClickLi
                                             // Their values are written straight into the shared
                                             // CommunicationConfig and then saved.
                                             Dialog dg = Dialog.class.cast(dialog);
-                                            EditText sleemin = (EditText) dg.findViewById(R.id.dg_upsleepmin);
+                                            EditText sleepmin = (EditText) dg.findViewById(R.id.dg_upsleepmin);
                                             EditText maxcount = (EditText) dg.findViewById(R.id.dg_upcount);
                                             EditText checkmin = (EditText) dg.findViewById(R.id.dg_checkSleepMin);
                                             EditText keeplogday = (EditText) dg.findViewById(R.id.dg_keeplogdays);
@@ -404,7 +404,7 @@ public class MainActivityOld extends AppCompatActivity implements View.OnClickLi
                                             // Empty or non-numeric text is refused with a
                                             // message before any field is changed.
                                             try {
-                                                for (EditText et : new EditText[]{sleemin, maxcount, checkmin, keeplogday, keeptrackday}) {
+                                                for (EditText et : new EditText[]{sleepmin, maxcount, checkmin, keeplogday, keeptrackday}) {
                                                     Integer.parseInt(et.getText().toString());
                                                 }
                                             } catch (NumberFormatException e) {
@@ -412,7 +412,7 @@ public class MainActivityOld extends AppCompatActivity implements View.OnClickLi
                                                 return;
                                             }
                                             CommunicationConfigItem uci = CoreManager.getInstance().CommunicationConfig;
-                                            uci.UploadMinutes = Integer.parseInt(sleemin.getText().toString());
+                                            uci.UploadMinutes = Integer.parseInt(sleepmin.getText().toString());
                                             uci.UploadMaxRecords = Integer.parseInt(maxcount.getText().toString());
                                             uci.CheckMinutes = Integer.parseInt(checkmin.getText().toString());
                                             uci.KeepLogDays = Integer.parseInt(keeplogday.getText().toString());
@@ -450,7 +450,7 @@ public class MainActivityOld extends AppCompatActivity implements View.OnClickLi
                     UiUtil.doManagerFunction(MainActivityOld.this, true, new UiUtil.ManagerDialogOnSuccess() {
                         @Override
                         public void onManageSuccess() {
-                            CoreManager.getInstance().canCanel = true;
+                            CoreManager.getInstance().canCancel = true;
                             Intent intent = new Intent(MainActivityOld.this, RegisterActivity.class);
                             startActivity(intent);
                         }
@@ -655,11 +655,11 @@ public class MainActivityOld extends AppCompatActivity implements View.OnClickLi
                                                     String timetext = list.get(0).get("modify_time").toString();
                                                     Log.d("debug", timetext);
                                                     Date sdt = DateTimeUtil.fromDateTimeString(timetext, "MMM d, yyyy h:mm:ss a");
-                                                    // ServrLadModifyTime only moves forward, so after
+                                                    // ServerLastModifyTime only moves forward, so after
                                                     // all tables reply it holds the latest time among
                                                     // them.
-                                                    if (sdt.after(CoreManager.getInstance().ServrLadModifyTime)) {
-                                                        CoreManager.getInstance().ServrLadModifyTime = sdt;
+                                                    if (sdt.after(CoreManager.getInstance().ServerLastModifyTime)) {
+                                                        CoreManager.getInstance().ServerLastModifyTime = sdt;
                                                     }
                                                 }
 
@@ -826,16 +826,16 @@ public class MainActivityOld extends AppCompatActivity implements View.OnClickLi
 
             if (repitem.type == 0 && repitem.data != null) {
                 DbUtil.updateUploadTime(trackList, start, end);
-                DbUtil.saveManaulUploadActionLog(param, getString(R.string.upload_msg_register_success), "");
+                DbUtil.saveManualUploadActionLog(param, getString(R.string.upload_msg_register_success), "");
                 progressdlg.setMessage(UiUtil.getSpanString(getString(R.string.upload_msg_register_success), 1.0f));
             } else {
-                DbUtil.saveManaulUploadActionLog(param, getString(R.string.upload_msg_fail) + "(" + String.valueOf(repitem.type) + ")" + repitem.data, "");
+                DbUtil.saveManualUploadActionLog(param, getString(R.string.upload_msg_fail) + "(" + String.valueOf(repitem.type) + ")" + repitem.data, "");
                 progressdlg.setMessage(UiUtil.getSpanString(getString(R.string.upload_msg_fail) + "(" + String.valueOf(repitem.type) + ")\n" + repitem.data, 1.0f));
             }
             progressdlg.setProgress(100);
             progressdlg.getButton(Dialog.BUTTON_POSITIVE).setEnabled(true);
         } else {
-            DbUtil.saveManaulUploadActionLog(param, getString(R.string.upload_msg_fail) + "(" + String.valueOf(code) + ")", "");
+            DbUtil.saveManualUploadActionLog(param, getString(R.string.upload_msg_fail) + "(" + String.valueOf(code) + ")", "");
             progressdlg.setMessage(UiUtil.getSpanString(getString(R.string.upload_msg_fail) + "(" + String.valueOf(code) + ")", 1.0f));
             progressdlg.setProgress(100);
             progressdlg.getButton(Dialog.BUTTON_POSITIVE).setEnabled(true);
@@ -899,7 +899,7 @@ public class MainActivityOld extends AppCompatActivity implements View.OnClickLi
             }
             Intent intent = new Intent(this, InformationActivity.class);
             intent.putExtra("ACTION_TYPE", ConfigItem.ActionEnum.InBound.name());
-            intent.putExtra("FUNCTION_ITEMS", fc.toSingleLne());
+            intent.putExtra("FUNCTION_ITEMS", fc.toSingleLine());
             startActivity(intent);
             // This activity is finished after handing off, so the next screen does not return to
             // it.
@@ -916,7 +916,7 @@ public class MainActivityOld extends AppCompatActivity implements View.OnClickLi
             }
             Intent intent = new Intent(this, InformationActivity.class);
             intent.putExtra("ACTION_TYPE", ConfigItem.ActionEnum.OutBound.name());
-            intent.putExtra("FUNCTION_ITEMS", fc.toSingleLne());
+            intent.putExtra("FUNCTION_ITEMS", fc.toSingleLine());
             startActivity(intent);
             finish();
         } else if (v == customizeBtn) {

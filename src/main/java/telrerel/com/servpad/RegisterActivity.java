@@ -25,7 +25,7 @@ import telrerel.com.servpad.util.UiUtil;
 /**
  * Registers the tablet: platform ip/port, device name and licensed key are entered, the tablet
  * config is fetched from the platform with them, and both are saved. Until the platform answers,
- * the previous registration stays in use. Cancel is offered only when canCanel is set.
+ * the previous registration stays in use. Cancel is offered only when canCancel is set.
  */
 public class RegisterActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -54,7 +54,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
         etDeviceName.setText(ri.DeviceName);
         etLicensedKey.setText(ri.LicensedKey);
 
-        cancelBtn.setVisibility(CoreManager.getInstance().canCanel ? View.VISIBLE : View.GONE);
+        cancelBtn.setVisibility(CoreManager.getInstance().canCancel ? View.VISIBLE : View.GONE);
         registerBtn.setOnClickListener(this);
         cancelBtn.setOnClickListener(this);
     }

@@ -48,16 +48,16 @@ public class CoreManager {
     public Queue<Request> UploadsQueues = new ConcurrentLinkedQueue<>();
     public Queue<Request> DownloadQueues = new ConcurrentLinkedQueue<>();
 
-    public Callback RepUploadallbackFunc;
+    public Callback RepUploadCallbackFunc;
     public Callback ManualUploadCallbackFunc;
     public Callback DownloadCallbackFunc;
 
     // Both start at the epoch, so any server modify time counts as new until a download is done;
     // init takes LastSyncTime from the synced tables when there are any.
-    public Date ServrLadModifyTime = new Date(0);
+    public Date ServerLastModifyTime = new Date(0);
     public Date LastSyncTime = new Date(0);
 
-    public boolean canCanel = false;
+    public boolean canCancel = false;
     public String VersionName = "";
     public Map<Integer, InputItem> FuncInputMap = new HashMap<>();
     public String MacAddress = "";
@@ -103,7 +103,7 @@ public class CoreManager {
     }
 
     public boolean haveNewData() {
-        return ServrLadModifyTime.after(LastSyncTime);
+        return ServerLastModifyTime.after(LastSyncTime);
     }
 
     /**

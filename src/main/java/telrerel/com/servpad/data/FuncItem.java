@@ -29,7 +29,7 @@ public class FuncItem {
         Items.add(f);
     }
 
-    public String toSingleLne() {
+    public String toSingleLine() {
         return UiUtil.gson.toJson(this);
     }
 
@@ -63,7 +63,7 @@ public class FuncItem {
         }
     }
 
-    public String getFuncTilte(int funcId) {
+    public String getFuncTitle(int funcId) {
         for (Func f : Items) {
             if (f.Id == funcId && f.Title != null) {
                 return f.Title;

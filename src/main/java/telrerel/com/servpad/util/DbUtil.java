@@ -403,7 +403,7 @@ public class DbUtil {
 
     /**
      * Clearing sync_time puts every tracking and NG row back into the upload queue. It also keeps
-     * those rows out of the removWorkTrack and removWorkTrackNg purges.
+     * those rows out of the removeWorkTrack and removeWorkTrackNg purges.
      */
     public static void clearUploadSyncTime() {
         List<WorkTrackingModel> tlist = new Select().from(WorkTrackingModel.class).queryList();
@@ -1028,7 +1028,7 @@ public class DbUtil {
         return saveActionLog(ConstActionUpload,param,result,comment);
     }
 
-    public static boolean saveManaulUploadActionLog(String param, String result, String comment) {
+    public static boolean saveManualUploadActionLog(String param, String result, String comment) {
         return saveActionLog(ConstManualActionUpload,param,result,comment);
     }
 
@@ -1084,7 +1084,7 @@ public class DbUtil {
      * Rows never uploaded (null sync_time) are kept however old they are. Only synced rows older
      * than beforetime go.
      */
-    public static int removWorkTrack(String beforetime) {
+    public static int removeWorkTrack(String beforetime) {
         List<WorkTrackingModel> resultList =  new Select().from(WorkTrackingModel.class).where(WorkTrackingModel_Table.sync_time.isNotNull())
                                                                                         .and(WorkTrackingModel_Table.sync_time.lessThan(beforetime)).queryList();
         for (WorkTrackingModel wtm : resultList) {
@@ -1094,9 +1094,9 @@ public class DbUtil {
     }
 
     /**
-     * Same rule as removWorkTrack: log rows without a sync_time are never purged.
+     * Same rule as removeWorkTrack: log rows without a sync_time are never purged.
      */
-    public static int removLineMgrLog(String beforetime) {
+    public static int removeLineMgrLog(String beforetime) {
         List<LineMgrLogModel> resultList =  new Select().from(LineMgrLogModel.class).where(LineMgrLogModel_Table.sync_time.isNotNull())
                 .and(LineMgrLogModel_Table.sync_time.lessThan(beforetime)).queryList();
         for (LineMgrLogModel lmm : resultList) {
@@ -1107,7 +1107,7 @@ public class DbUtil {
     /**
      * Same rule for NG rows: only rows already synced and older than beforetime are deleted.
      */
-    public static int removWorkTrackNg(String beforetime) {
+    public static int removeWorkTrackNg(String beforetime) {
         List<WorkTrackingNgModel> resultList =  new Select().from(WorkTrackingNgModel.class).where(WorkTrackingNgModel_Table.sync_time.isNotNull())
                 .and(WorkTrackingNgModel_Table.sync_time.lessThan(beforetime)).queryList();
         for (WorkTrackingNgModel wtngm : resultList) {

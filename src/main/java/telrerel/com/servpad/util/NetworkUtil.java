@@ -33,7 +33,7 @@ public class NetworkUtil {
     public static final String KEY_TYPE = "type";
     public static final String KEY_DATA = "data";
 
-    private static  String getMacAddressfromFah(){
+    private static  String getMacAddressFromInterface(){
         String defMac= "02:00:00:00:00:00";
         try {
             List<NetworkInterface> all = Collections.list(NetworkInterface.getNetworkInterfaces());
@@ -93,7 +93,7 @@ public class NetworkUtil {
                 macSerial = loadFileAsString("/sys/class/net/eth0/address").toUpperCase().substring(0, 17);
             } catch (Exception e) {
                 e.printStackTrace();
-                macSerial=getMacAddressfromFah();
+                macSerial=getMacAddressFromInterface();
             }
 
         }

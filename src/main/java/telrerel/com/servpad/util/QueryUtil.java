@@ -117,7 +117,7 @@ public class QueryUtil {
         return cols;
     }
 
-    public static String[] getShitTimeCols(){
+    public static String[] getShiftTimeCols(){
         String[] cols = new String[]{ShiftTime_Col_Start,ShiftTime_Col_End};
         return cols;
     }
