@@ -273,7 +273,7 @@ public class LineMgrActivity extends AppCompatActivity implements SupportAction 
                 builder.setView(vv);
                 builder.setPositiveButton(R.string.dialog_ok, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        Dialog dialog2 = (Dialog) Dialog.class.cast(dialog);
+                        Dialog dialog2 = (Dialog) dialog;
                         int selectIndex = reasonSpinner.getSelectedItemPosition();
                         // UpdateLineStatus reads curInvalidId and curInvalidText from the fields,
                         // so they must be set before it is called. With no reason to choose from

@@ -472,7 +472,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             // UploadMaxRecords becomes the batch size for both upload paths.
                             builder.setPositiveButton(R.string.dialog_ok, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
-                                    Dialog dg = Dialog.class.cast(dialog);
+                                    Dialog dg = (Dialog) dialog;
                                     EditText sleepmin = (EditText)dg.findViewById(R.id.dg_upsleepmin);
                                     EditText maxcount = (EditText)dg.findViewById(R.id.dg_upcount);
                                     EditText checkmin = (EditText)dg.findViewById(R.id.dg_checkSleepMin);

@@ -395,7 +395,7 @@ public class MainActivityOld extends AppCompatActivity implements View.OnClickLi
                                             // The fields are looked up again from the dialog.
                                             // Their values are written straight into the shared
                                             // CommunicationConfig and then saved.
-                                            Dialog dg = Dialog.class.cast(dialog);
+                                            Dialog dg = (Dialog) dialog;
                                             EditText sleepmin = (EditText) dg.findViewById(R.id.dg_upsleepmin);
                                             EditText maxcount = (EditText) dg.findViewById(R.id.dg_upcount);
                                             EditText checkmin = (EditText) dg.findViewById(R.id.dg_checkSleepMin);

@@ -72,8 +72,8 @@ public class UiUtil {
             {
                 // The password field lives in the inflated dialog layout, so it must be looked up
                 // on the dialog and not on the activity.
-                Dialog dd = Dialog.class.cast(dialog);
-                EditText etpwd = EditText.class.cast(dd.findViewById(R.id.dg_password));
+                Dialog dd = (Dialog) dialog;
+                EditText etpwd = (EditText) dd.findViewById(R.id.dg_password);
 
                 String pwd = etpwd.getText().toString();
 
@@ -244,7 +244,7 @@ public class UiUtil {
 
     public static void setToolBar(AppCompatActivity act, String title, final SupportAction sa) {
 
-        Toolbar toolbar = Toolbar.class.cast(act.findViewById(R.id.toolbar));
+        Toolbar toolbar = (Toolbar) act.findViewById(R.id.toolbar);
         toolbar.setTitle(title + " : " + CoreManager.getInstance().RegisterData.DeviceName);
         act.setSupportActionBar(toolbar);
         act.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
