@@ -21,8 +21,7 @@ public class DateTimeUtil {
 
     public static String  getDateTimeOnFormat(Date dt,String format){
         SimpleDateFormat sdfDate = new SimpleDateFormat(format);
-        String strDate = sdfDate.format(dt);
-        return strDate;
+        return sdfDate.format(dt);
     }
 
     public static Date  fromDateTimeString(String dttext){
@@ -49,16 +48,14 @@ public class DateTimeUtil {
         Calendar c = Calendar.getInstance();
         c.setTime(d);
         c.add(Calendar.DATE, days);
-        Date dest = c.getTime();
-        return dest;
+        return c.getTime();
     }
 
     public static Date getAfterTimeByMin(int min){
         Calendar c = Calendar.getInstance();
         c.setTime(new Date());
         c.add(Calendar.MINUTE, min);
-        Date dest = c.getTime();
-        return dest;
+        return c.getTime();
     }
 
 }

@@ -1136,45 +1136,38 @@ public class DbUtil {
 
 
     public static WorkOpModel findWorkOp(String work_id,String op) {
-        WorkOpModel ret = new Select().from(WorkOpModel.class).where(WorkOpModel_Table.work_id.eq(work_id))
+        return new Select().from(WorkOpModel.class).where(WorkOpModel_Table.work_id.eq(work_id))
                        .and(WorkOpModel_Table.op.eq(op)).querySingle();
-        return ret;
     }
 
 
     public static WorkTrackingModel findWorkTrackingModel(String work_id,String op) {
-        WorkTrackingModel ret = new Select().from(WorkTrackingModel.class).where(WorkTrackingModel_Table.work_id.eq(work_id))
+        return new Select().from(WorkTrackingModel.class).where(WorkTrackingModel_Table.work_id.eq(work_id))
                 .and(WorkOpModel_Table.op.eq(op)).querySingle();
-        return ret;
     }
 
     public static List<WorkTrackingNgModel> findWorkTrackingNGModel(String work_id,String op, String lineId) {
-        List<WorkTrackingNgModel> ret = new Select().from(WorkTrackingNgModel.class).where(WorkTrackingNgModel_Table.work_id.eq(work_id))
+        return new Select().from(WorkTrackingNgModel.class).where(WorkTrackingNgModel_Table.work_id.eq(work_id))
                 .and(WorkTrackingNgModel_Table.op.eq(op))
                 .and(WorkTrackingNgModel_Table.line_id.eq(lineId)).queryList();
-        return ret;
     }
 
     public static List<LineModel>  findAllLineModel() {
-        List<LineModel> ret = new Select().from(LineModel.class).queryList();
-        return ret;
+        return new Select().from(LineModel.class).queryList();
     }
 
 
     public static LineModel findLineModel(String lineId) {
-        LineModel data = new Select().from(LineModel.class)
+        return new Select().from(LineModel.class)
         .where(LineModel_Table.line_id.eq(lineId)).querySingle();
-        return data;
     }
     public static List<WorkOpModel>  findAllWorkOpModel() {
-        List<WorkOpModel> ret = new Select().from(WorkOpModel.class).queryList();
-        return ret;
+        return new Select().from(WorkOpModel.class).queryList();
     }
 
 
     public static List<WorkOpModel> findWorkOp(String workid) {
-        List<WorkOpModel> data = new Select().from(WorkOpModel.class).where(WorkOpModel_Table.work_id.eq(workid)).queryList();
-        return data;
+        return new Select().from(WorkOpModel.class).where(WorkOpModel_Table.work_id.eq(workid)).queryList();
     }
 
 

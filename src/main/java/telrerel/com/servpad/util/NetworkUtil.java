@@ -24,7 +24,6 @@ import telrerel.com.servpad.data.CoreManager;
 import telrerel.com.servpad.data.RegisterItem;
 import telrerel.com.servpad.data.UploadMgrLogItem;
 import telrerel.com.servpad.data.UploadTrackItem;
-import telrerel.com.servpad.data.model.GetDataDbItem;
 import telrerel.com.servpad.data.model.GetDataDbItemEx;
 import telrerel.com.servpad.data.model.WorkTrackingModel;
 
@@ -124,22 +123,19 @@ public class NetworkUtil {
     public static String getDeviceName()
     {
         BluetoothAdapter myDevice = BluetoothAdapter.getDefaultAdapter();
-        String deviceName = myDevice.getName();
-        return deviceName;
+        return myDevice.getName();
     }
 
     public static Request getConfig() {
 
         RegisterItem ri = CoreManager.getInstance().RegisterData;
-        GetDataDbItem gitem = new GetDataDbItem();
         String url = "http://" + ri.PlatformIp + ":" + ri.PlatformPort + "/ServCloud/api/servtrack/tabletparam/getconfig";
         HttpUrl httpUrl = HttpUrl.parse(url);
         HttpUrl.Builder httpBuilder = httpUrl.newBuilder();
         httpBuilder.addQueryParameter("authkey", ri.LicensedKey);
         httpBuilder.addQueryParameter("tablet", CoreManager.getInstance().MacAddress);
 
-        Request request = new Request.Builder().addHeader("authkey", ri.LicensedKey).url(httpBuilder.toString()).get().build();
-        return request;
+        return new Request.Builder().addHeader("authkey", ri.LicensedKey).url(httpBuilder.toString()).get().build();
     }
 
     public static Request getDbLastModify(String table, String id) {
@@ -153,8 +149,7 @@ public class NetworkUtil {
         HttpUrl httpUrl = HttpUrl.parse(url);
         HttpUrl.Builder httpBuilder = httpUrl.newBuilder();
 
-        Request request = new Request.Builder().addHeader("Content-Type", "application/json").addHeader("authkey", ri.LicensedKey).addHeader("tablename", table).addHeader("identify", id).addHeader("tablet",CoreManager.getInstance().MacAddress).url(httpBuilder.toString()).post(RequestBody.create(MediaType.parse("application/json"), UiUtil.gson.toJson(gitem))).build();
-        return request;
+        return new Request.Builder().addHeader("Content-Type", "application/json").addHeader("authkey", ri.LicensedKey).addHeader("tablename", table).addHeader("identify", id).addHeader("tablet",CoreManager.getInstance().MacAddress).url(httpBuilder.toString()).post(RequestBody.create(MediaType.parse("application/json"), UiUtil.gson.toJson(gitem))).build();
     }
 
     public static Request getDb(String table, String id, ArrayList<String> columns, String wheres) {
@@ -171,8 +166,7 @@ public class NetworkUtil {
         HttpUrl httpUrl = HttpUrl.parse(url);
         HttpUrl.Builder httpBuilder = httpUrl.newBuilder();
 
-        Request request = new Request.Builder().addHeader("Content-Type", "application/json").addHeader("authkey", ri.LicensedKey).addHeader("tablename", table).addHeader("identify", id).addHeader("tablet",CoreManager.getInstance().MacAddress).url(httpBuilder.toString()).post(RequestBody.create(MediaType.parse("application/json"), UiUtil.gson.toJson(gitem))).build();
-        return request;
+        return new Request.Builder().addHeader("Content-Type", "application/json").addHeader("authkey", ri.LicensedKey).addHeader("tablename", table).addHeader("identify", id).addHeader("tablet",CoreManager.getInstance().MacAddress).url(httpBuilder.toString()).post(RequestBody.create(MediaType.parse("application/json"), UiUtil.gson.toJson(gitem))).build();
     }
 
     public static Request doUpload(ArrayList<UploadTrackItem> trackList, int start,int end) {
@@ -182,7 +176,6 @@ public class NetworkUtil {
         HttpUrl httpUrl = HttpUrl.parse(url);
         HttpUrl.Builder httpBuilder = httpUrl.newBuilder();
        String uploadContent = UiUtil.gson.toJson(trackList);
-        Object data = UiUtil.gson.fromJson(uploadContent, Object.class);
         ArrayList<LinkedTreeMap<String, Object>> mapList = (ArrayList) UiUtil.gson.fromJson(uploadContent, Object.class);
 
         if (CoreManager.getInstance().TabletData.Mode.equals("STD")) {
@@ -193,7 +186,7 @@ public class NetworkUtil {
         }
 
         uploadContent = UiUtil.gson.toJson(mapList);
-        Request request = new Request.Builder()
+        return new Request.Builder()
                 .addHeader("Content-Type", "application/json")
                 .addHeader("authkey", CoreManager.getInstance().RegisterData.LicensedKey)
                 .addHeader("tablet",CoreManager.getInstance().MacAddress)
@@ -202,7 +195,6 @@ public class NetworkUtil {
                 .addHeader("mode","TRACKING")
                 .url(httpBuilder.toString())
                 .put(RequestBody.create(MediaType.parse("application/json"), uploadContent)).build();
-        return request;
     }
 
     public static Request doUploadMgrLog(ArrayList<UploadMgrLogItem> logList, int start, int end) {
@@ -212,7 +204,6 @@ public class NetworkUtil {
         HttpUrl httpUrl = HttpUrl.parse(url);
         HttpUrl.Builder httpBuilder = httpUrl.newBuilder();
         String uploadContent = UiUtil.gson.toJson(logList);
-        Object data = UiUtil.gson.fromJson(uploadContent, Object.class);
         ArrayList<LinkedTreeMap<String, Object>> mapList = (ArrayList) UiUtil.gson.fromJson(uploadContent, Object.class);
 
         if (CoreManager.getInstance().TabletData.Mode.equals("STD")) {
@@ -222,7 +213,7 @@ public class NetworkUtil {
             }
         }
         uploadContent = UiUtil.gson.toJson(mapList);
-        Request request = new Request.Builder()
+        return new Request.Builder()
                 .addHeader("Content-Type", "application/json")
                 .addHeader("authkey", CoreManager.getInstance().RegisterData.LicensedKey)
                 .addHeader("tablet",CoreManager.getInstance().MacAddress)
@@ -231,7 +222,6 @@ public class NetworkUtil {
                 .addHeader("mode","LINE_MGR_LOG")
                 .url(httpBuilder.toString())
                 .put(RequestBody.create(MediaType.parse("application/json"), uploadContent)).build();
-        return request;
     }
 
     public static boolean validResponse(Map<String, Object> map){

@@ -105,28 +105,24 @@ public class QueryUtil {
     }
 
     public static String[] getWorkOpCols(){
-        String[] cols = new String[]{Workop_Col_WorkId,Workop_Col_ProductName,
+        return new String[]{Workop_Col_WorkId,Workop_Col_ProductName,
                                      Workop_Col_Input,Workop_Col_Status_Id,Workop_Col_Op,
                                      Workop_Col_ProcessCode,Workop_Col_ProcessName,
                                      Workop_Col_Qrcode};
-        return cols;
     }
 
     public static String[] getLineCols(){
-        String[] cols = new String[]{Line_Col_LineId,Line_Col_LineName,Line_Col_QrCode};
-        return cols;
+        return new String[]{Line_Col_LineId,Line_Col_LineName,Line_Col_QrCode};
     }
 
     public static String[] getShiftTimeCols(){
-        String[] cols = new String[]{ShiftTime_Col_Start,ShiftTime_Col_End};
-        return cols;
+        return new String[]{ShiftTime_Col_Start,ShiftTime_Col_End};
     }
 
     public static String[] getProcessNgCols(){
-        String[] cols = new String[]{ProcessNg_Col_ProcessCode,ProcessNg_Col_ProcessName,
+        return new String[]{ProcessNg_Col_ProcessCode,ProcessNg_Col_ProcessName,
                                      ProcessNg_Col_NgCode,ProcessNg_Col_NGName,
                                      ProcessNg_Col_NGType};
-        return cols;
     }
 
 
